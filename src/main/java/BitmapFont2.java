@@ -218,11 +218,11 @@ public final class BitmapFont2 implements TextFont
 		return lineHeight;
 	}
 
-	public final int[] getLineBreaks(String text, int maxWidth)
+	public final int[] breakLines(String text, int maxWidth)
 	{
 		int i;
 		LineBreaker linebreaker = new LineBreaker();
-		linebreaker.add(0);
+		linebreaker.addBreak(0);
 
 		boolean canBreak = false;
 		boolean newLine = false;
@@ -239,9 +239,9 @@ public final class BitmapFont2 implements TextFont
 			if(ncode[2] + 1 == 125)
 			{
 				//space check
-				if(canBreak == true && lineStart != linebreaker.last())
+				if(canBreak == true && lineStart != linebreaker.lastBreak())
 				{
-					linebreaker.add(lineStart);
+					linebreaker.addBreak(lineStart);
 					charWidth = index + 4;
 					lastBreak = lineStart - 1;
 					lineStart = sourceIndex + 1;
@@ -256,7 +256,7 @@ public final class BitmapFont2 implements TextFont
 
 					if(linebreaker.isEmpty() == false && sourceIndex != 0 && (((text.charAt(sourceIndex - 1) & 0x03F8) >> 3) != 0x7D)  && newLine == false)
 					{
-						linebreaker.add(lineStart);
+						linebreaker.addBreak(lineStart);
 						charWidth = 0;
 					}
 				}
@@ -273,7 +273,7 @@ public final class BitmapFont2 implements TextFont
 					lineStart = sourceIndex + 1;
 					index = 0;
 
-					linebreaker.add(lineStart);
+					linebreaker.addBreak(lineStart);
 				}
 
 				canBreak = false;
@@ -284,7 +284,7 @@ public final class BitmapFont2 implements TextFont
 				//forced newline check
 				if(canBreak == true)
 				{
-					linebreaker.add(lineStart);
+					linebreaker.addBreak(lineStart);
 					canBreak = false;
 				}
 
@@ -294,7 +294,7 @@ public final class BitmapFont2 implements TextFont
 				lineStart = sourceIndex + 1;
 				index = 0;
 
-				linebreaker.add(lineStart);
+				linebreaker.addBreak(lineStart);
 			}
 			else if(ncode[2] >= 0 && (glyphIndexBase[2] + ncode[2]) < charWidths.length)
 			{
@@ -337,10 +337,10 @@ public final class BitmapFont2 implements TextFont
 					lastBreak = sourceIndex - 1;
 				}
 
-				if(lineStart == linebreaker.last())
+				if(lineStart == linebreaker.lastBreak())
 				{
 					lineStart = lastBreak + 1;
-					linebreaker.add(lineStart);
+					linebreaker.addBreak(lineStart);
 					index = 0;
 				}
 				canBreak = true;
@@ -351,7 +351,7 @@ public final class BitmapFont2 implements TextFont
 				charWidth = 0;
 
 				lineStart = lastBreak + 1;
-				linebreaker.add(lineStart);
+				linebreaker.addBreak(lineStart);
 
 				for(i = lineStart; i <= sourceIndex; i++)
 				{
@@ -390,10 +390,10 @@ public final class BitmapFont2 implements TextFont
 		}
 
 		if(linebreaker.size() > 1)
-			if(lastBreak + 1 != linebreaker.last())
-				linebreaker.add((lastBreak + 1 < lineStart) ? lastBreak + 1 : lineStart);
+			if(lastBreak + 1 != linebreaker.lastBreak())
+				linebreaker.addBreak((lastBreak + 1 < lineStart) ? lastBreak + 1 : lineStart);
 
-		return linebreaker.toArray();
+		return linebreaker.getBreaks();
 	}
 
 	public final void setLineSpacing(byte spacing)
@@ -625,8 +625,8 @@ public final class BitmapFont2 implements TextFont
 			return charWidth;
 	}
 
-	public final void setRegion(int x, int y, int z, int w){}
-	public final String prepareText(String text){return text;}
+	public final void setClipRect(int x, int y, int z, int w){}
+	public final String encodeText(String text){return text;}
 
 	private final int pow(int base, int power)
 	{
@@ -645,7 +645,7 @@ public final class BitmapFont2 implements TextFont
 		}
 	}
 
-	public final String numberToString(int integer)
+	public final String encodeNumber(int integer)
 	{
 		int i = 1;
 		while(integer / pow(10, i) != 0)

@@ -32,27 +32,27 @@ public final class VaastuApp extends Canvas implements Runnable
 		static String[] buttonLabels = new String[] { "BACK","MENU","SELECT","INDEX","YES","" };
 
 
-	static Image titleImage;
+	static Image imagePresToCont;
 
-	static Image menuImage;
+	static Image imageMap;
 
-	static Image backgroundImage;
+	static Image imageBook;
 
-	static Image iconImage;
+	static Image imageBookTab;
 
-	static Image borderImage;
+	static Image imageBookTabFlip;
 
-	static Image arrowImage;
+	static Image imgArrow;
 
-	static Image leftImage;
+	static Image imgArrowFlip;
 
-	static Image rightImage;
+	static Image imageSign;
 
-	static Image cornerImage;
+	static Image imageSignFlip;
 
 	static int currentScreen = 0;
 
-	static int pendingIndex;
+	static int langIndex;
 
 	static
 	{
@@ -62,11 +62,11 @@ public final class VaastuApp extends Canvas implements Runnable
 
     public static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
-	static int counter;
+	static int intFlash;
 
-	static int[] indexList = new int[] {};
+	static int[] directionFrames = new int[] { 0, 40, 80, 120, -80, -40 };
 
-	static int extraState = 0;
+	static int directionStep = 0;
 
 	static boolean soundEnabled = true;
 

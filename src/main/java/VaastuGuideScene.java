@@ -99,7 +99,7 @@ public final class VaastuGuideScene {
                     owner.imagePresToCont = Image.createImage("/pressjoystick.png");
                     smallText1 = Image.createImage("/small-text1.png");
                     smallText2 = Image.createImage("/small-text2.png");
-                    SoundPlayer.preload();
+                    SoundPlayer.initialiseSounds();
                     break;
 
                 case 5:
@@ -131,6 +131,10 @@ public final class VaastuGuideScene {
                         52, 53, 54, 55, 56, 57, 45, 47, 38
                     };
                     byte glyphWidths[] = {
+                        8, 8, 8, 8, 7, 7, 8, 8, 3, 6,
+                        8, 7, 10, 8, 8, 8, 8, 8, 8, 8,
+                        8, 8, 10, 8, 8, 7, 7, 7, 7, 7,
+                        7, 7, 7, 7, 7, 7, 5, 6, 8
                     };
                     byte glyphHeights[] = {
                         11, 11, 11, 11, 11, 11, 11, 11, 11, 11,
@@ -139,6 +143,10 @@ public final class VaastuGuideScene {
                         11, 11, 11, 11, 11, 11, 11, 11, 11
                     };
                     int glyphX[] = {
+                        0, 9, 18, 27, 36, 44, 52, 61, 70, 74,
+                        81, 90, 98, 109, 118, 127, 136, 145, 154, 163,
+                        172, 181, 190, 201, 210, 219, 0, 8, 16, 24,
+                        32, 40, 48, 56, 64, 72, 80, 86, 93
                     };
                     int glyphY[] = {
                         0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
@@ -151,6 +159,12 @@ public final class VaastuGuideScene {
 
                 case 9:
                     byte codes[] = {
+                        65, 66, 67, 68, 69, 70, 71, 72, 73, 74,
+                        75, 76, 77, 78, 79, 80, 81, 82, 83, 84,
+                        85, 86, 87, 88, 89, 90, 48, 49, 50, 51,
+                        52, 53, 54, 55, 56, 57, 47, 38, 46, 63,
+                        40, 41, 95, 37, 34, 43, 61, 44, 59, 39,
+                        42, 45, 58, 64, -87, 33
                     };
                     byte widths[] = {
                         5, 5, 5, 5, 5, 5, 5, 5, 5, 5,
@@ -202,7 +216,7 @@ public final class VaastuGuideScene {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, 240, 320);
             g.setColor(0xff0000);
-            g.setFont(owner.fnt);
+            g.setFont(owner.boldFont);
             g.drawImage(imageIntro, 0, 0, 20);
             owner.intFlash++;
             if(owner.intFlash > 10) {
@@ -302,12 +316,12 @@ public final class VaastuGuideScene {
                         maxLines = 9;
                         break;
                     }
-                    page = owner.fonts[0].passThrough(text);
+                    page = owner.fonts[0].encodeText(text);
                     imageOfIndices = owner.fonts[0].breakLines(page, 220);
                 }
                 owner.fonts[3].drawString(g, menuNames[0], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 owner.fonts[0].drawLines(g, page, imageOfIndices, 10, 40, textOffset, maxLines, 2, true);
-                owner.fonts[2].drawString(g, owner.sBackHome[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
+                owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 break;
 
             case 1:
@@ -331,7 +345,7 @@ public final class VaastuGuideScene {
                             text = "";
                             break;
                         }
-                        page = owner.fonts[0].passThrough(text);
+                        page = owner.fonts[0].encodeText(text);
                         text = null;
                         imageOfIndices = owner.fonts[0].breakLines(page, 220);
                     }
@@ -341,7 +355,7 @@ public final class VaastuGuideScene {
                     } else {
                         owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber(textOffset / maxLines + 1) + "" + owner.fonts[0].encodeNumber(imageOfIndices.length / maxLines + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
                     }
-                    owner.fonts[2].drawString(g, owner.sBackHome[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
+                    owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 }
                 owner.fonts[3].drawString(g, menuNames[1], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 break;
@@ -355,7 +369,7 @@ public final class VaastuGuideScene {
             case 3:
                 g.drawImage(bgImage, 0, 0, 20);
                 owner.fonts[3].drawString(g, menuNames[3], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
-                owner.fonts[3].ignoreClip(0, 0, 240, 320);
+                owner.fonts[3].setClipRect(0, 0, 240, 320);
                 g.setColor(0xff0000);
                 drawArrow(g, 9, 40 + 15 * (selectItem - startBit) + (owner.fonts[0].getLineHeight() >> 1) - 2, 5, 270);
                 if(startBit > 0) {
@@ -367,18 +381,18 @@ public final class VaastuGuideScene {
                 for(int line = 0; line < 15 && startBit + line < 24; line++) {
                     if(owner.langIndex == 0) {
                         if(startBit + line == selectItem) {
-                            owner.fonts[1].drawString(g, "" + (startBit + line + 1) + ") " + owner.list[owner.langIndex][startBit + line], 13, 40 + 15 * line, 34, true);
+                            owner.fonts[1].drawString(g, "" + (startBit + line + 1) + ") " + owner.roomData[owner.langIndex][startBit + line], 13, 40 + 15 * line, 34, true);
                         } else {
-                            owner.fonts[0].drawString(g, "" + (startBit + line + 1) + ") " + owner.list[owner.langIndex][startBit + line], 13, 40 + 15 * line, 34, true);
+                            owner.fonts[0].drawString(g, "" + (startBit + line + 1) + ") " + owner.roomData[owner.langIndex][startBit + line], 13, 40 + 15 * line, 34, true);
                         }
                     } else if(startBit + line == selectItem) {
-                        owner.fonts[1].drawString(g, "" + owner.fonts[0].encodeNumber(startBit + line + 1) + "" + owner.list[owner.langIndex][startBit + line], 13, 30 + 15 * line, 34, true);
+                        owner.fonts[1].drawString(g, "" + owner.fonts[0].encodeNumber(startBit + line + 1) + "" + owner.roomData[owner.langIndex][startBit + line], 13, 30 + 15 * line, 34, true);
                     } else {
-                        owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber(startBit + line + 1) + "" + owner.list[owner.langIndex][startBit + line], 13, 30 + 15 * line, 34, true);
+                        owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber(startBit + line + 1) + "" + owner.roomData[owner.langIndex][startBit + line], 13, 30 + 15 * line, 34, true);
                     }
                 }
 
-                owner.fonts[2].drawString(g, owner.sBackHome[1], 2, 318 - owner.fonts[2].getLineHeight(), 34, true);
+                owner.fonts[2].drawString(g, owner.buttonLabels[1], 2, 318 - owner.fonts[2].getLineHeight(), 34, true);
                 break;
 
             case 4:
@@ -397,13 +411,13 @@ public final class VaastuGuideScene {
                         g.drawImage(owner.imgArrow, 13, 293, 24);
                         g.drawImage(owner.imgArrowFlip, 0xe3, 293, 20);
                     }
-                    owner.menuScreen.paintMenu(g);
+                    owner.guideScreen.paintMenu(g);
                     owner.fonts[3].drawString(g, directions[ic], 120, 293 + owner.imageBookTab.getHeight() / 2, 17, true);
                     g.setColor(34, 50, 8);
                     g.fillRect(210, 312, 30, 10);
-                    owner.fonts[2].drawString(g, owner.sBackHome[0], 238, 322 - owner.fonts[2].getLineHeight(), 36, true);
+                    owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 322 - owner.fonts[2].getLineHeight(), 36, true);
                     g.fillRect(0, 312, 40, 10);
-                    owner.fonts[2].drawString(g, owner.sBackHome[2], 2, 322 - owner.fonts[2].getLineHeight(), 34, true);
+                    owner.fonts[2].drawString(g, owner.buttonLabels[2], 2, 322 - owner.fonts[2].getLineHeight(), 34, true);
                     drawLabels(g);
                     break;
 
@@ -491,7 +505,7 @@ public final class VaastuGuideScene {
                             }
                             break;
                         }
-                        page = owner.fonts[0].passThrough(text);
+                        page = owner.fonts[0].encodeText(text);
                         text = null;
                         imageOfIndices = owner.fonts[0].breakLines(page, 117);
                         maxPages = imageOfIndices.length / maxLines + (imageOfIndices.length % maxLines <= 0 ? 0 : 1);
@@ -512,7 +526,7 @@ public final class VaastuGuideScene {
                     } else {
                         owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber(textOffset / maxLines + 1) + "" + owner.fonts[0].encodeNumber((imageOfIndices.length / maxLines) + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 168 - owner.fonts[0].getLineHeight(), 33, true);
                     }
-                    owner.fonts[2].drawString(g, owner.sBackHome[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
+                    owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                     break;
 
                 case 2:
@@ -522,12 +536,12 @@ public final class VaastuGuideScene {
                         owner.directionStep = 0;
                         subMenuSTEP = 0;
                     }
-                    owner.menuScreen.paintMenu(g);
+                    owner.guideScreen.paintMenu(g);
                     g.setColor(34, 50, 8);
                     g.fillRect(210, 312, 30, 10);
-                    owner.fonts[2].drawString(g, owner.sBackHome[0], 238, 322 - owner.fonts[2].getLineHeight(), 36, true);
+                    owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 322 - owner.fonts[2].getLineHeight(), 36, true);
                     g.fillRect(0, 312, 40, 10);
-                    owner.fonts[2].drawString(g, owner.sBackHome[2], 2, 322 - owner.fonts[2].getLineHeight(), 34, true);
+                    owner.fonts[2].drawString(g, owner.buttonLabels[2], 2, 322 - owner.fonts[2].getLineHeight(), 34, true);
                     drawLabels(g);
                     break;
                 }
@@ -547,7 +561,7 @@ public final class VaastuGuideScene {
                         maxLines = 9;
                         break;
                     }
-                    page = owner.fonts[0].passThrough(text);
+                    page = owner.fonts[0].encodeText(text);
                     text = null;
                     imageOfIndices = owner.fonts[0].breakLines(page, 220);
                 }
@@ -559,7 +573,7 @@ public final class VaastuGuideScene {
                 } else {
                     owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber((textOffset / maxLines + 1)) + "" + owner.fonts[0].encodeNumber((imageOfIndices.length / maxLines) + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
                 }
-                owner.fonts[2].drawString(g, owner.sBackHome[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
+                owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 break;
 
             case 6:
@@ -579,7 +593,7 @@ public final class VaastuGuideScene {
                         text = "";
                         break;
                     }
-                    page = owner.fonts[0].passThrough(text);
+                    page = owner.fonts[0].encodeText(text);
                     text = null;
                     imageOfIndices = owner.fonts[0].breakLines(page, 220);
                 }
@@ -589,7 +603,7 @@ public final class VaastuGuideScene {
                 } else {
                     owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber((textOffset / maxLines + 1)) + "" + owner.fonts[0].encodeNumber((imageOfIndices.length / maxLines) + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
                 }
-                owner.fonts[2].drawString(g, owner.sBackHome[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
+                owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 break;
 
             case 7:
@@ -616,12 +630,12 @@ public final class VaastuGuideScene {
                     g.drawRect(45, 140, 156, 30);
                 }
                 g.setColor(0, 0, 0);
-                if(owner.soundOn) {
+                if(owner.soundEnabled) {
                     owner.fonts[0].drawString(g, muteText[owner.langIndex][0], 120, 150, 33, true);
                 } else {
                     owner.fonts[0].drawString(g, muteText[owner.langIndex][1], 120, 150, 33, true);
                 }
-                owner.fonts[2].drawString(g, owner.sBackHome[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
+                owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 break;
 
             case 8:
@@ -638,14 +652,14 @@ public final class VaastuGuideScene {
                         text = "";
                         break;
                     }
-                    page = owner.fonts[0].passThrough(text);
+                    page = owner.fonts[0].encodeText(text);
                     text = null;
                     imageOfIndices = owner.fonts[0].breakLines(page, 220);
                 }
                 g.drawImage(bgImage, 0, 0, 20);
                 owner.fonts[3].drawString(g, menuNames[8], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 owner.fonts[0].drawLines(g, page, imageOfIndices, 10, 40, textOffset, maxLines, 2, true);
-                owner.fonts[2].drawString(g, owner.sBackHome[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
+                owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 break;
 
             case 9:
@@ -662,10 +676,10 @@ public final class VaastuGuideScene {
                         text = "";
                         break;
                     }
-                    page = owner.fonts[0].passThrough(text);
+                    page = owner.fonts[0].encodeText(text);
                     text = null;
                     imageOfIndices = owner.fonts[0].breakLines(page, 170);
-                    icon = owner.fonts[2].passThrough("");
+                    icon = owner.fonts[2].encodeText("");
                     imgIcon = owner.fonts[2].breakLines(icon, 170);
                 }
                 g.drawImage(bgImage, 0, 0, 20);
@@ -680,7 +694,7 @@ public final class VaastuGuideScene {
                     }
                     owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber((textOffset / maxLines + 1)) + "" + owner.fonts[0].encodeNumber((imageOfIndices.length / maxLines) + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
                 }
-                owner.fonts[2].drawString(g, owner.sBackHome[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
+                owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 break;
 
             case 10:
@@ -688,8 +702,8 @@ public final class VaastuGuideScene {
                 owner.fonts[3].drawString(g, menuNames[10], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 owner.fonts[0].drawString(g, exitText[owner.langIndex][0], 0x78, 158 - owner.fonts[0].getLineHeight() / 2, 33, true);
                 owner.fonts[0].drawString(g, exitText[owner.langIndex][1], 0x78, 162 + owner.fonts[0].getLineHeight() / 2, 33, true);
-                owner.fonts[2].drawString(g, owner.sBackHome[4], 2, 318, 66, true);
-                owner.fonts[2].drawString(g, owner.sBackHome[5], 238, 318, 68, true);
+                owner.fonts[2].drawString(g, owner.buttonLabels[4], 2, 318, 66, true);
+                owner.fonts[2].drawString(g, owner.buttonLabels[5], 238, 318, 68, true);
                 break;
             }
             break;
@@ -817,16 +831,16 @@ public final class VaastuGuideScene {
         case -6:
             if(scene == 2 && isMenuOpen) {
                 if(inSubMenu == 10) {
-                    owner.nextScreen = 2;
+                    owner.currentScreen = 2;
                 } else if(inSubMenu == 3) {
                     inSubMenu = 0;
                     page = null;
                     imageOfIndices = null;
                     isMenuOpen = false;
-                    owner.menuScreen.state = 2;
-                    owner.menuScreen.highlightImage = null;
-                    owner.menuScreen.iconImages = null;
-                    owner.menuScreen.needsRedraw = true;
+                    owner.guideScreen.state = 2;
+                    owner.guideScreen.highlightImage = null;
+                    owner.guideScreen.iconImages = null;
+                    owner.guideScreen.needsRedraw = true;
                 } else if(scene == 2 && isMenuOpen && inSubMenu == 4 && subMenuSTEP == 0) {
                     subMenuSTEP = 1;
                     page = null;
@@ -841,13 +855,13 @@ public final class VaastuGuideScene {
         case 53:
             if(scene == 1) {
                 imageIntro = null;
-                SoundPlayer.playClip(0);
+                SoundPlayer.playSound(0);
                 startTimer1 = 0L;
                 panelImages = null;
                 languageImages = null;
                 scene = 2;
             } else if(scene == 3) {
-                SoundPlayer.playClip(0);
+                SoundPlayer.playSound(0);
                 if(owner.langIndex == 1) {
                     createHindiFont = true;
                     owner.fonts[0] = null;
@@ -864,35 +878,35 @@ public final class VaastuGuideScene {
                     imageOfIndices = null;
                     inSubMenu = menuItem;
                     if(inSubMenu == 2) {
-                        owner.nextScreen = 1;
+                        owner.currentScreen = 1;
                     } else if(inSubMenu == 4) {
                         ic = 0;
                     }
-                    SoundPlayer.playClip(0);
+                    SoundPlayer.playSound(0);
                 } else if(inSubMenu == 3) {
                     // open the chosen index entry
-                    IndexScreen.selectedItem = selectItem;
-                    owner.menuScreen.highlightImage = null;
-                    owner.menuScreen.iconImages = null;
+                    VaastuGuideScreen.selectedItem = selectItem;
+                    owner.guideScreen.highlightImage = null;
+                    owner.guideScreen.iconImages = null;
                     owner.directionStep = 0;
-                    owner.menuScreen.state = 2;
-                    owner.menuScreen.lastIndex = owner.menuScreen.items.length - 1;
-                    owner.menuScreen.mode = 1;
-                    owner.menuScreen.needsRedraw = true;
-                    owner.nextScreen = 1;
-                    SoundPlayer.playClip(0);
+                    owner.guideScreen.state = 2;
+                    owner.guideScreen.lastIndex = owner.guideScreen.items.length - 1;
+                    owner.guideScreen.mode = 1;
+                    owner.guideScreen.needsRedraw = true;
+                    owner.currentScreen = 1;
+                    SoundPlayer.playSound(0);
                 } else if(inSubMenu == 4 && subMenuSTEP == 0) {
                     subMenuSTEP = 1;
                     page = null;
                     imageOfIndices = null;
-                    SoundPlayer.playClip(0);
+                    SoundPlayer.playSound(0);
                 } else if(inSubMenu == 7 && volumeSubMenu == 1) {
-                    owner.soundOn = !owner.soundOn;
-                    if(owner.soundOn) {
-                        SoundPlayer.setVolume(volume);
+                    owner.soundEnabled = !owner.soundEnabled;
+                    if(owner.soundEnabled) {
+                        SoundPlayer.setVolumeControl(volume);
                     } else {
-                        SoundPlayer.mute();
-                        SoundPlayer.setVolume(0);
+                        SoundPlayer.stopSounds();
+                        SoundPlayer.setVolumeControl(0);
                     }
                 }
             }
@@ -908,22 +922,22 @@ public final class VaastuGuideScene {
                     } else {
                         menuItem = 0;
                     }
-                    SoundPlayer.playClip(0);
+                    SoundPlayer.playSound(0);
                 } else if(subMenuSTEP == 0 && inSubMenu == 4) {
                     subMenuSTEP = 2;
                     ic++;
                     if(ic >= directions.length) {
                         ic = 0;
                     }
-                    SoundPlayer.playClip(0);
+                    SoundPlayer.playSound(0);
                 } else if(inSubMenu == 7 && volumeSubMenu == 0) {
-                    if(!owner.soundOn) {
-                        owner.soundOn = true;
+                    if(!owner.soundEnabled) {
+                        owner.soundEnabled = true;
                     }
                     if(volume < 100) {
                         volume += 10;
                     }
-                    SoundPlayer.setVolume(volume);
+                    SoundPlayer.setVolumeControl(volume);
                 }
             }
             break;
@@ -938,26 +952,26 @@ public final class VaastuGuideScene {
                     } else {
                         menuItem = menuNames.length - 1;
                     }
-                    SoundPlayer.playClip(0);
+                    SoundPlayer.playSound(0);
                 } else if(subMenuSTEP == 0 && inSubMenu == 4) {
                     subMenuSTEP = 2;
                     ic--;
                     if(ic < 0) {
                         ic = (byte) (directions.length - 1);
                     }
-                    SoundPlayer.playClip(0);
+                    SoundPlayer.playSound(0);
                 } else if(inSubMenu == 7 && volumeSubMenu == 0) {
-                    if(!owner.soundOn) {
-                        owner.soundOn = true;
+                    if(!owner.soundEnabled) {
+                        owner.soundEnabled = true;
                     }
                     if(volume > 0) {
                         volume -= 10;
                     }
                     if(volume <= 0) {
-                        SoundPlayer.mute();
-                        owner.soundOn = false;
+                        SoundPlayer.stopSounds();
+                        owner.soundEnabled = false;
                     }
-                    SoundPlayer.setVolume(volume);
+                    SoundPlayer.setVolumeControl(volume);
                 }
             }
             break;
@@ -970,7 +984,7 @@ public final class VaastuGuideScene {
                 if(owner.langIndex >= 2) {
                     owner.langIndex = 0;
                 }
-                SoundPlayer.playClip(0);
+                SoundPlayer.playSound(0);
             } else if(scene == 2 && isMenuOpen) {
                 if(inSubMenu == 9 || inSubMenu == 5 || inSubMenu == 1 || inSubMenu == 6) {
                     if(imageOfIndices != null) {
@@ -978,7 +992,7 @@ public final class VaastuGuideScene {
                         if(textOffset >= imageOfIndices.length) {
                             textOffset -= maxLines;
                         } else {
-                            SoundPlayer.playClip(0);
+                            SoundPlayer.playSound(0);
                         }
                     }
                 } else if(inSubMenu == 3) {
@@ -989,14 +1003,14 @@ public final class VaastuGuideScene {
                         if(selectItem >= startBit + 15) {
                             startBit++;
                         }
-                        SoundPlayer.playClip(0);
+                        SoundPlayer.playSound(0);
                     }
                 } else if(inSubMenu == 4 && subMenuSTEP == 1) {
                     textOffset += maxLines;
                     if(textOffset >= imageOfIndices.length) {
                         textOffset -= maxLines;
                     } else {
-                        SoundPlayer.playClip(0);
+                        SoundPlayer.playSound(0);
                     }
                 } else if(inSubMenu == 7 && volumeSubMenu == 0) {
                     volumeSubMenu = 1;
@@ -1012,14 +1026,14 @@ public final class VaastuGuideScene {
                 if(owner.langIndex < 0) {
                     owner.langIndex = 1;
                 }
-                SoundPlayer.playClip(0);
+                SoundPlayer.playSound(0);
             } else if(scene == 2 && isMenuOpen) {
                 if(inSubMenu == 9 || inSubMenu == 5 || inSubMenu == 1 || inSubMenu == 6) {
                     textOffset -= maxLines;
                     if(textOffset < 0) {
                         textOffset = 0;
                     } else {
-                        SoundPlayer.playClip(0);
+                        SoundPlayer.playSound(0);
                     }
                 } else if(inSubMenu == 3) {
                     selectItem--;
@@ -1029,14 +1043,14 @@ public final class VaastuGuideScene {
                         if(selectItem < startBit) {
                             startBit--;
                         }
-                        SoundPlayer.playClip(0);
+                        SoundPlayer.playSound(0);
                     }
                 } else if(inSubMenu == 4 && subMenuSTEP == 1) {
                     textOffset -= maxLines;
                     if(textOffset < 0) {
                         textOffset = 0;
                     } else {
-                        SoundPlayer.playClip(0);
+                        SoundPlayer.playSound(0);
                     }
                 } else if(inSubMenu == 7 && volumeSubMenu == 1) {
                     volumeSubMenu = 0;
@@ -1070,7 +1084,7 @@ public final class VaastuGuideScene {
         "SOUND SETTING", "HELP", "ABOUT", "EXIT"
     };
     String texts[] = {
-        "", "", "", "", "", "", "", ""
+        "N", "NE", "E", "SE", "S", "SW", "W", "NW"
     };
     String directions[] = {
         "NORTH", "NORTH-EAST", "EAST", "SOUTH-EAST", "SOUTH", "SOUTH-WEST", "WEST", "NORTH-WEST"
@@ -1096,16 +1110,18 @@ public final class VaastuGuideScene {
     int textOffset = 0;
     int maxPages;
     int startBit = 0;
-    int coordinates[][] = {};
+    int coordinates[][] = {
+        {120, 45}, {200, 70}, {220, 160}, {200, 250}, {120, 270}, {40, 250}, {20, 160}, {40, 70}
+    };
     long startTimer1;
     long timer1;
     byte selectItem;
-    byte charOffsets[] = {};
-    byte charWidths[] = {};
+    byte charOffsets[] = {0, 8, 15, 22};
+    byte charWidths[] = {8, 7, 7, 10};
     byte subMenuSTEP = 0;
     byte ic;
     // glyph table used for the direction labels
-    char bfonthindi[] = {};
+    char bfonthindi[] = {'N', 'E', 'S', 'W'};
     int imageOfIndices[];
     int imgIcon[];
     static boolean isMenuOpen = false;
