@@ -1,0 +1,178 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The menu map and the scene's own pages; each test starts and ends on the map with the menu closed. */
+public class PagesTest {
+    static final int MAP = 0x2e5d2e, BG = 0x223208, TEXT = 0xffff66, RED = 0xff0000;
+
+    static VaastuGuideScene scene;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.menu();
+        scene = VaastuApp.guideScene;
+    }
+
+    static void back() {
+        Phone.press(Phone.RIGHT_SOFT);
+        assertFalse(VaastuGuideScene.isMenuOpen);
+        assertEquals(MAP, Phone.pixel(120, 160));
+    }
+
+    @Test
+    public void leftAndRightCycleTheElevenItemsAndFrameTheirArea() {
+        Phone.open(0);
+        back();
+        Phone.press(Phone.LEFT);
+        assertEquals(10, VaastuGuideScene.menuItem);
+        assertTrue(Phone.flashes(RED, 168, 300));
+        for(int n = 0; n < 11; n++) {
+            Phone.press(Phone.RIGHT);
+        }
+        assertEquals(10, VaastuGuideScene.menuItem);
+        Phone.press(Phone.RIGHT);
+        assertEquals(0, VaastuGuideScene.menuItem);
+        assertTrue(Phone.flashes(RED, 50, 200));
+        assertEquals(MAP, Phone.pixel(168, 300));
+        // the item's name on the top tab: THE DIRECTIONS is wider than INTRO
+        int intro = Phone.count(0x800000, 10, 3, 220, 24);
+        Phone.open(4);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertTrue(intro > 0 && Phone.count(0x800000, 10, 3, 220, 24) > 2 * intro);
+    }
+
+    @Test
+    public void introShowsItsText() {
+        Phone.open(0);
+        assertTrue(VaastuGuideScene.isMenuOpen);
+        assertTrue(Phone.count(TEXT, 10, 40, 220, 200) > 0);
+        assertEquals(BG, Phone.pixel(235, 300));
+        back();
+    }
+
+    @Test
+    public void originShowsThePictureForTwoSecondsThenTheLegendInPages() throws Exception {
+        Phone.open(1);
+        assertEquals(0x4a148c, Phone.pixel(120, 160));
+        Phone.press(Phone.RIGHT_SOFT);
+        assertTrue(VaastuGuideScene.isMenuOpen);
+        Thread.sleep(2100);
+        Phone.frames(1);
+        assertEquals(BG, Phone.pixel(235, 160));
+        assertTrue(Phone.count(TEXT, 10, 40, 220, 200) > 0);
+        Phone.press(Phone.DOWN);
+        assertEquals(13, scene.textOffset);
+        Phone.press(Phone.DOWN);
+        assertEquals(13, scene.textOffset);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.UP);
+        assertEquals(0, scene.textOffset);
+        back();
+    }
+
+    @Test
+    public void indexMovesTheArrowAndScrollsAfterFifteen() {
+        Phone.open(3);
+        assertTrue(Phone.count(RED, 4, 40, 6, 15) > 0);
+        for(int n = 0; n < 25; n++) {
+            Phone.press(Phone.DOWN);
+            assertEquals(Math.max(0, Math.min(n + 1, 23) - 14), scene.startBit);
+        }
+        assertEquals(23, scene.selectItem);
+        assertTrue(Phone.count(RED, 4, 40 + 15 * 14, 6, 15) > 0);
+        for(int n = 0; n < 25; n++) {
+            Phone.press(Phone.UP);
+        }
+        assertEquals(0, scene.selectItem);
+        assertEquals(0, scene.startBit);
+        Phone.press(Phone.LEFT_SOFT);
+        assertFalse(VaastuGuideScene.isMenuOpen);
+        assertEquals(2, VaastuApp.guideScreen.state);
+    }
+
+    @Test
+    public void directionsTurnToTheChosenOneAndOpenItsTips() {
+        Phone.open(4);
+        assertEquals(0, scene.ic);
+        assertTrue(Phone.flashes(RED, 120, 45));
+        assertEquals(0xffffff, Phone.pixel(220, 160));
+        Phone.press(Phone.LEFT);
+        assertEquals(7, scene.ic);
+        assertEquals(2, scene.subMenuSTEP);
+        Phone.frames(5);
+        assertEquals(0, scene.subMenuSTEP);
+        assertTrue(Phone.flashes(RED, 40, 70));
+        Phone.press(Phone.RIGHT);
+        Phone.frames(5);
+        assertEquals(0, scene.ic);
+        Phone.press(Phone.LEFT_SOFT);
+        assertEquals(1, scene.subMenuSTEP);
+        assertEquals(RED, Phone.pixel(46, 150));
+        assertTrue(Phone.count(TEXT, 54, 95, 130, 140) > 0);
+        Phone.press(Phone.DOWN);
+        assertEquals(8, scene.textOffset);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(0, scene.subMenuSTEP);
+        Phone.press(Phone.FIRE);
+        assertEquals(1, scene.subMenuSTEP);
+        assertEquals(0, scene.textOffset);
+        Phone.press(Phone.RIGHT_SOFT);
+        back();
+    }
+
+    @Test
+    public void quickTipsAndWorkplaceArePagedTexts() {
+        Phone.open(5);
+        Phone.press(Phone.DOWN);
+        assertEquals(13, scene.textOffset);
+        back();
+        Phone.open(6);
+        assertTrue(Phone.count(TEXT, 10, 40, 220, 200) > 0);
+        Phone.press(Phone.DOWN);
+        assertEquals(0, scene.textOffset);
+        back();
+    }
+
+    @Test
+    public void soundSettingSetsTheVolumeInStepsOfTenAndTogglesMute() {
+        Phone.open(7);
+        assertEquals(0xffc600, Phone.pixel(179, 75));
+        Phone.press(Phone.LEFT);
+        assertEquals(90, VaastuGuideScene.volume);
+        assertEquals(BG, Phone.pixel(179, 75));
+        assertEquals(0xffc600, Phone.pixel(167, 80));
+        for(int n = 0; n < 10; n++) {
+            Phone.press(Phone.LEFT);
+        }
+        assertEquals(0, VaastuGuideScene.volume);
+        assertFalse(VaastuApp.soundEnabled);
+        Phone.press(Phone.RIGHT);
+        assertEquals(10, VaastuGuideScene.volume);
+        assertTrue(VaastuApp.soundEnabled);
+        Phone.press(Phone.DOWN);
+        assertEquals(0xf1aa00, Phone.pixel(45, 150));
+        Phone.press(Phone.FIRE);
+        assertFalse(VaastuApp.soundEnabled);
+        Phone.press(Phone.FIRE);
+        assertTrue(VaastuApp.soundEnabled);
+        Phone.press(Phone.UP);
+        assertEquals(0xf1aa00, Phone.pixel(45, 60));
+        back();
+    }
+
+    @Test
+    public void helpIsLeftAlignedAndAboutCentred() {
+        Phone.open(8);
+        assertTrue(Phone.count(TEXT, 10, 40, 10, 80) > 0);
+        back();
+        Phone.open(9);
+        assertEquals(0, Phone.count(TEXT, 0, 30, 40, 150));
+        assertTrue(Phone.count(TEXT, 80, 30, 80, 150) > 0);
+        back();
+    }
+}
