@@ -25,8 +25,9 @@ public class PagesTest {
 
     @Test
     public void leftAndRightCycleTheElevenItemsAndFrameTheirArea() {
-        Phone.open(0);
-        back();
+        for(int n = 0; n < 11 && VaastuGuideScene.menuItem != 0; n++) {
+            Phone.press(Phone.RIGHT);
+        }
         Phone.press(Phone.LEFT);
         assertEquals(10, VaastuGuideScene.menuItem);
         assertTrue(Phone.flashes(RED, 168, 300));
