@@ -14,7 +14,7 @@ public final class BitmapFont implements TextFont {
 	byte[] charMap;
 	byte[] charWidths; // each character will have its own width
 	byte[] charHeights; // and its own height
-	byte[] glyphBase = {(byte)0xff, (byte)0xff, (byte)0xff, (byte)0xff}; // starting glyphs for A, a, 0 and other symbols
+	int[] glyphBase = {-1, -1, -1, -1}; // starting glyphs for A, a, 0 and other symbols
 	byte lineHeight;
 	byte letterSpacing;
 	byte lineSpacing;
@@ -52,6 +52,7 @@ public final class BitmapFont implements TextFont {
 		
 		charMap = trmap;
 		lineHeight = gheight;
+		lineSpacing = gheight;
 		charWidths = cwidths;
 		charHeights = cheights;
 		glyphOffsetX = goffsx;
@@ -62,7 +63,7 @@ public final class BitmapFont implements TextFont {
 		
 		glyphBase[3] = symbolStart;
 		
-		for (byte i = 0; i < trmap.length; i++) {
+		for (int i = 0; i < trmap.length; i++) {
 			/* Find and store the starting points for the "A", "a" and "0" characters */
 			if (trmap[i] == 'A') {
 				glyphBase[0] = i;
@@ -153,11 +154,11 @@ public final class BitmapFont implements TextFont {
 	}
 	
 	private final int glyphIndex(char glyph) {
-		if (glyph >= 'A' && glyph <= 'Z') {
+		if (glyph >= 'A' && glyph <= 'Z' && glyphBase[0] >= 0) {
 			return glyphBase[0] + glyph - 'A';
-		} else if (glyph >= 'a' && glyph <= 'z') {
+		} else if (glyph >= 'a' && glyph <= 'z' && glyphBase[1] >= 0) {
 			return glyphBase[1] + glyph - 'a';
-		} else if (glyph >= '0' && glyph <= '9') {
+		} else if (glyph >= '0' && glyph <= '9' && glyphBase[2] >= 0) {
 			return glyphBase[2] + glyph - '0';
 		} else if (glyphBase[3] >= 0 && glyphBase[3] < charMap.length) {
 			int g = glyphBase[3];

@@ -82,15 +82,13 @@ public final class BitmapFont2 implements TextFont
 
 		int cX = x, cY = y;
 
-		int charDataPlus = glyphIndexBase[2];
-
 		for(i = 0; i < text.length(); i++)
 		{
-			if((((text.charAt(i) & 0x03F8) >> 3) + charDataPlus) == 0x7D) // Space check
+			if(((text.charAt(i) & 0x03F8) >> 3) == 0x7D) // Space check
 			{
 				cX += 4;
 			}
-			else if((((text.charAt(i) & 0x03F8) >> 3) + charDataPlus) == 0x7E)
+			else if(((text.charAt(i) & 0x03F8) >> 3) == 0x7E)
 			{
 				// forced newline, nothing to draw
 			}
@@ -578,9 +576,9 @@ public final class BitmapFont2 implements TextFont
 			if(charCode != 0)
 			{
 				if(((c & 0x0400) >> 10) == 0) //Regular width
-					charWidth += charWidths[charCode - 1];
+					charWidth += charWidths[glyphIndexBase[2] + charCode - 1];
 				else //Alternative width
-					charWidth += altCharWidths[charCode - 1];
+					charWidth += altCharWidths[glyphIndexBase[2] + charCode - 1];
 			}
 		}
 

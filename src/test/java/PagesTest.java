@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The menu map and the scene's own pages; each test starts and ends on the map with the menu closed. */
+/**
+ * The menu map and the scene's own pages, and the fonts that draw them; each test starts and ends on the
+ * map with the menu closed.
+ */
 public class PagesTest {
     static final int MAP = 0x2e5d2e, BG = 0x223208, TEXT = 0xffff66, RED = 0xff0000;
 
@@ -175,5 +178,46 @@ public class PagesTest {
         assertEquals(0, Phone.count(TEXT, 0, 30, 40, 150));
         assertTrue(Phone.count(TEXT, 80, 30, 80, 150) > 0);
         back();
+    }
+
+    @Test
+    public void aFontFindsOnlyTheGlyphsItHasAndSpacesItsLinesFromTheFirstDraw() {
+        // 146 glyphs: 110 symbols, then A-Z and 0-9 (past index 127), and no a-z
+        byte[] map = new byte[146], widths = new byte[146], heights = new byte[146];
+        for(int n = 0; n < 146; n++) {
+            map[n] = (byte) (n < 96 ? 0xa0 + n : n < 110 ? '!' + n - 96 : n < 136 ? 'A' + n - 110 : '0' + n - 136);
+            widths[n] = 5;
+            heights[n] = 8;
+        }
+        widths[145] = 9;
+        BitmapFont font = new BitmapFont("/font.png", (byte) 17, map, widths, heights, new int[146], new int[146], (byte) 0, (byte) 1, 240, 320);
+        assertEquals(10, font.getStringWidth("9"));
+        assertEquals(4, font.getCharWidth('b'));
+        // a font of one glyph, '-', on two lines
+        font = new BitmapFont("/font.png", (byte) 17, new byte[] { '-' }, widths, heights, new int[1], new int[1], (byte) 0, (byte) 1, 240, 320);
+        String text = font.encodeText("-^-");
+        Phone.screen.getGraphics().fillRect(0, 0, 240, 320);
+        font.drawLines(Phone.screen.getGraphics(), text, font.breakLines(text, 220), 10, 40, 0, 2, 2, true);
+        assertEquals(40, Phone.count(TEXT, 10, 40, 10, 8));
+        assertEquals(40, Phone.count(TEXT, 10, 57, 10, 8));
+    }
+
+    @Test
+    public void theHindiFontReadsWidthsFromItsGlyphBaseAndSkipsSpaces() {
+        // glyphs of the characters start at 10; the character code 1 is glyph 10, 9 pixels wide
+        byte[] widths = new byte[20], heights = new byte[20], marks = new byte[20];
+        for(int n = 0; n < 20; n++) {
+            widths[n] = 5;
+            heights[n] = 8;
+        }
+        widths[10] = 9;
+        BitmapFont2 font = new BitmapFont2("/font.png", new byte[] { 0, 0, 10, 0, 0, 0 }, (byte) 16, widths, widths, heights,
+                new int[20], new int[20], marks, marks, marks, marks, (byte) 0, 59, 240, 320);
+        String glyph = String.valueOf((char) (1 << 3)), space = String.valueOf((char) (0x7d << 3));
+        assertEquals(9, font.getStringWidth(glyph));
+        Phone.screen.getGraphics().fillRect(0, 0, 240, 320);
+        font.drawString(Phone.screen.getGraphics(), space + glyph, 10, 40, 0, false);
+        assertEquals(0, Phone.count(TEXT, 10, 40, 4, 8));
+        assertEquals(72, Phone.count(TEXT, 14, 40, 9, 8));
     }
 }
