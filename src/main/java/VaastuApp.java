@@ -54,12 +54,6 @@ public final class VaastuApp extends Canvas implements Runnable
 
 	static int langIndex;
 
-	static
-	{
-		// the result of this call is not kept
-		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	}
-
     public static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
 	static int intFlash;
@@ -105,8 +99,6 @@ public final class VaastuApp extends Canvas implements Runnable
 				repaint();
 
 				time=System.currentTimeMillis()-time;
-
-				Thread.currentThread();
 
 				Thread.sleep(60-time);
 			}
