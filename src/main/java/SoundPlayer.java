@@ -33,7 +33,7 @@ public final class SoundPlayer
 			}
 			catch(Exception e)
 			{
-				System.out.println("SoundPlayer.InitialiseSounds() error = " + e );
+				System.out.println("SoundPlayer.initialiseSounds() error = " + e );
 			}
 		}
 	}
@@ -62,13 +62,11 @@ public final class SoundPlayer
 	{
 		try
 		{
-			VolumeControl vc;
-			
 			for( int i=0; i<count; i++ )
 			{
 				if( players[i]!=null )
 				{
-					(vc=(VolumeControl)players[i].getControl("VolumeControl")).setLevel(level);
+					((VolumeControl)players[i].getControl("VolumeControl")).setLevel(level);
 				}
 			}
 		}
