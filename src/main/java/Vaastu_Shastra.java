@@ -32,7 +32,7 @@ public class Vaastu_Shastra extends MIDlet
 
 	public final void pauseApp() {}
 
-	public final void destroyApp(boolean x){}
+	public final void destroyApp(boolean unconditional){}
 
 	public final void exitApp()
 	{
