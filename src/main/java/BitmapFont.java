@@ -82,7 +82,6 @@ public final class BitmapFont implements TextFont {
 		} catch (Exception ioex) {
 			System.out.println("Can't create font image");
 		}
-		;
 	}
 	
 	/**

@@ -62,7 +62,7 @@ public final class BitmapFont2 implements TextFont
 
 	
 	//! The numbers in the line comments name the parts of the character code that each block draws
-	public final void drawString(Graphics g, String text, int x, int y, int align, boolean wordWrap)
+	public final void drawString(Graphics g, String text, int x, int y, int align, boolean exactClip)
 	{
 		int width = getStringWidth(text);
 		if((align & Graphics.HCENTER) == Graphics.HCENTER)
@@ -399,7 +399,7 @@ public final class BitmapFont2 implements TextFont
 		lineSpacing = (spacing > lineHeight) ? spacing : lineHeight;
 	}
 	
-	public final void drawLines(Graphics g, String text, int []lineStart, int x, int y, int startLine, int lineCount, int align, boolean forcedColumns)
+	public final void drawLines(Graphics g, String text, int []lineStart, int x, int y, int startLine, int lineCount, int align, boolean exactClip)
 	{
 		int i;
 		int []ncode = new int[8];
@@ -623,7 +623,7 @@ public final class BitmapFont2 implements TextFont
 			return charWidth;
 	}
 
-	public final void setClipRect(int x, int y, int z, int w){}
+	public final void setClipRect(int x, int y, int width, int height){}
 	public final String encodeText(String text){return text;}
 
 	private final int pow(int base, int power)

@@ -10,7 +10,7 @@ public interface TextFont {
      * with optional clipping to the text box.
      * 
      * @param g drawing surface
-     * @param s s
+     * @param s the text to draw
      * @param x horizontal starting offset
      * @param y vertical offset of the first line
      * @param align alignment flags
