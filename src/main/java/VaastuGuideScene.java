@@ -223,7 +223,7 @@ public final class VaastuGuideScene {
                 owner.intFlash = 0;
             }
             if(owner.intFlash < 7) {
-                g.drawImage(owner.imagePresToCont, 0x78, 319, 33);
+                g.drawImage(owner.imagePresToCont, 120, 319, 33);
             }
             break;
 
@@ -237,10 +237,10 @@ public final class VaastuGuideScene {
                 }
                 if(owner.intFlash < 14) {
                     g.drawImage(imgArrow, 9, 3 + imgTab.getHeight() / 2, 10);
-                    g.drawImage(imgArrowFlip, 0xe7, 3 + imgTab.getHeight() / 2, 6);
+                    g.drawImage(imgArrowFlip, 231, 3 + imgTab.getHeight() / 2, 6);
                 } else {
                     g.drawImage(imgArrow, 8, 3 + imgTab.getHeight() / 2, 10);
-                    g.drawImage(imgArrowFlip, 0xe8, 3 + imgTab.getHeight() / 2, 6);
+                    g.drawImage(imgArrowFlip, 232, 3 + imgTab.getHeight() / 2, 6);
                 }
                 owner.fonts[3].drawString(g, menuNames[menuItem], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 g.setColor(0xff0000);
@@ -406,10 +406,10 @@ public final class VaastuGuideScene {
                     }
                     if(owner.intFlash < 7) {
                         g.drawImage(owner.imgArrow, 14, 293, 24);
-                        g.drawImage(owner.imgArrowFlip, 0xe2, 293, 20);
+                        g.drawImage(owner.imgArrowFlip, 226, 293, 20);
                     } else {
                         g.drawImage(owner.imgArrow, 13, 293, 24);
-                        g.drawImage(owner.imgArrowFlip, 0xe3, 293, 20);
+                        g.drawImage(owner.imgArrowFlip, 227, 293, 20);
                     }
                     owner.guideScreen.paintMenu(g);
                     owner.fonts[3].drawString(g, directions[ic], 120, 293 + owner.imageBookTab.getHeight() / 2, 17, true);
@@ -700,8 +700,8 @@ public final class VaastuGuideScene {
             case 10:
                 g.drawImage(bgImage, 0, 0, 20);
                 owner.fonts[3].drawString(g, menuNames[10], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
-                owner.fonts[0].drawString(g, exitText[owner.langIndex][0], 0x78, 158 - owner.fonts[0].getLineHeight() / 2, 33, true);
-                owner.fonts[0].drawString(g, exitText[owner.langIndex][1], 0x78, 162 + owner.fonts[0].getLineHeight() / 2, 33, true);
+                owner.fonts[0].drawString(g, exitText[owner.langIndex][0], 120, 158 - owner.fonts[0].getLineHeight() / 2, 33, true);
+                owner.fonts[0].drawString(g, exitText[owner.langIndex][1], 120, 162 + owner.fonts[0].getLineHeight() / 2, 33, true);
                 owner.fonts[2].drawString(g, owner.buttonLabels[4], 2, 318, 66, true);
                 owner.fonts[2].drawString(g, owner.buttonLabels[5], 238, 318, 68, true);
                 break;
