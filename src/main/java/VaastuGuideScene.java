@@ -68,7 +68,7 @@ public final class VaastuGuideScene {
             try {
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, 240, 320);
-                g.drawImage(loadImage, 120, 160, 3);
+                g.drawImage(loadImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                 switch(intLoad) {
                 default:
                     break;
@@ -203,9 +203,9 @@ public final class VaastuGuideScene {
                 }
                 break;
             } catch(Exception e) {
-                g.drawString("intro scene = " + scene, 10, 10, 20);
-                g.drawString(e + "", 10, 30, 20);
-                g.drawString("intLoad=" + intLoad, 10, 50, 20);
+                g.drawString("intro scene = " + scene, 10, 10, Graphics.TOP | Graphics.LEFT);
+                g.drawString(e + "", 10, 30, Graphics.TOP | Graphics.LEFT);
+                g.drawString("intLoad=" + intLoad, 10, 50, Graphics.TOP | Graphics.LEFT);
                 System.out.println("intro scene = " + scene + " Error = " + e + " " + intLoad);
             }
 
@@ -217,30 +217,30 @@ public final class VaastuGuideScene {
             g.fillRect(0, 0, 240, 320);
             g.setColor(0xff0000);
             g.setFont(owner.boldFont);
-            g.drawImage(imageIntro, 0, 0, 20);
+            g.drawImage(imageIntro, 0, 0, Graphics.TOP | Graphics.LEFT);
             owner.intFlash++;
             if(owner.intFlash > 10) {
                 owner.intFlash = 0;
             }
             if(owner.intFlash < 7) {
-                g.drawImage(owner.imagePresToCont, 120, 319, 33);
+                g.drawImage(owner.imagePresToCont, 120, 319, Graphics.BOTTOM | Graphics.HCENTER);
             }
             break;
 
         case 2:
             if(!isMenuOpen) {
-                g.drawImage(owner.imageMap, 0, 0, 20);
+                g.drawImage(owner.imageMap, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawMenuTab(g);
                 owner.intFlash++;
                 if(owner.intFlash > 20) {
                     owner.intFlash = 0;
                 }
                 if(owner.intFlash < 14) {
-                    g.drawImage(imgArrow, 9, 3 + imgTab.getHeight() / 2, 10);
-                    g.drawImage(imgArrowFlip, 231, 3 + imgTab.getHeight() / 2, 6);
+                    g.drawImage(imgArrow, 9, 3 + imgTab.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
+                    g.drawImage(imgArrowFlip, 231, 3 + imgTab.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
                 } else {
-                    g.drawImage(imgArrow, 8, 3 + imgTab.getHeight() / 2, 10);
-                    g.drawImage(imgArrowFlip, 232, 3 + imgTab.getHeight() / 2, 6);
+                    g.drawImage(imgArrow, 8, 3 + imgTab.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
+                    g.drawImage(imgArrowFlip, 232, 3 + imgTab.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
                 }
                 owner.fonts[3].drawString(g, menuNames[menuItem], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 g.setColor(0xff0000);
@@ -302,7 +302,7 @@ public final class VaastuGuideScene {
             }
             switch(inSubMenu) {
             case 0:
-                g.drawImage(bgImage, 0, 0, 20);
+                g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 if(page == null) {
                     textOffset = 0;
                     switch(owner.langIndex) {
@@ -330,9 +330,9 @@ public final class VaastuGuideScene {
                 }
                 timer1 = System.currentTimeMillis() - startTimer1;
                 if(timer1 < 2000L) {
-                    g.drawImage(imgVaastuPurush, 0, 0, 20);
+                    g.drawImage(imgVaastuPurush, 0, 0, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawImage(bgImage, 0, 0, 20);
+                    g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     if(page == null) {
                         textOffset = 0;
                         switch(owner.langIndex) {
@@ -361,13 +361,13 @@ public final class VaastuGuideScene {
                 break;
 
             case 2:
-                g.drawImage(bgImage, 0, 0, 20);
+                g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawMenuTab(g);
                 owner.fonts[3].drawString(g, menuNames[2], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 break;
 
             case 3:
-                g.drawImage(bgImage, 0, 0, 20);
+                g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 owner.fonts[3].drawString(g, menuNames[3], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 owner.fonts[3].setClipRect(0, 0, 240, 320);
                 g.setColor(0xff0000);
@@ -396,7 +396,7 @@ public final class VaastuGuideScene {
                 break;
 
             case 4:
-                g.drawImage(imgVaastuPurush, 0, 0, 20);
+                g.drawImage(imgVaastuPurush, 0, 0, Graphics.TOP | Graphics.LEFT);
                 owner.fonts[3].drawString(g, menuNames[4], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 switch(subMenuSTEP) {
                 case 0:
@@ -405,11 +405,11 @@ public final class VaastuGuideScene {
                         owner.intFlash = 0;
                     }
                     if(owner.intFlash < 7) {
-                        g.drawImage(owner.imgArrow, 14, 293, 24);
-                        g.drawImage(owner.imgArrowFlip, 226, 293, 20);
+                        g.drawImage(owner.imgArrow, 14, 293, Graphics.TOP | Graphics.RIGHT);
+                        g.drawImage(owner.imgArrowFlip, 226, 293, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(owner.imgArrow, 13, 293, 24);
-                        g.drawImage(owner.imgArrowFlip, 227, 293, 20);
+                        g.drawImage(owner.imgArrow, 13, 293, Graphics.TOP | Graphics.RIGHT);
+                        g.drawImage(owner.imgArrowFlip, 227, 293, Graphics.TOP | Graphics.LEFT);
                     }
                     owner.guideScreen.paintMenu(g);
                     owner.fonts[3].drawString(g, directions[ic], 120, 293 + owner.imageBookTab.getHeight() / 2, 17, true);
@@ -565,7 +565,7 @@ public final class VaastuGuideScene {
                     text = null;
                     imageOfIndices = owner.fonts[0].breakLines(page, 220);
                 }
-                g.drawImage(bgImage, 0, 0, 20);
+                g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 owner.fonts[3].drawString(g, menuNames[5], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 owner.fonts[0].drawLines(g, page, imageOfIndices, 10, 40, textOffset, maxLines, 2, true);
                 if(owner.langIndex == 0) {
@@ -577,7 +577,7 @@ public final class VaastuGuideScene {
                 break;
 
             case 6:
-                g.drawImage(bgImage, 0, 0, 20);
+                g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 owner.fonts[3].drawString(g, menuNames[6], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 if(page == null) {
                     textOffset = 0;
@@ -607,7 +607,7 @@ public final class VaastuGuideScene {
                 break;
 
             case 7:
-                g.drawImage(bgImage, 0, 0, 20);
+                g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 owner.fonts[3].drawString(g, menuNames[7], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 // volume bars, filled up to the current volume
                 for(int bar = 1; bar <= 10; bar++) {
@@ -656,7 +656,7 @@ public final class VaastuGuideScene {
                     text = null;
                     imageOfIndices = owner.fonts[0].breakLines(page, 220);
                 }
-                g.drawImage(bgImage, 0, 0, 20);
+                g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 owner.fonts[3].drawString(g, menuNames[8], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 owner.fonts[0].drawLines(g, page, imageOfIndices, 10, 40, textOffset, maxLines, 2, true);
                 owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
@@ -682,7 +682,7 @@ public final class VaastuGuideScene {
                     icon = owner.fonts[2].encodeText("");
                     imgIcon = owner.fonts[2].breakLines(icon, 170);
                 }
-                g.drawImage(bgImage, 0, 0, 20);
+                g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 owner.fonts[3].drawString(g, menuNames[9], 120, 10, 33, true);
                 owner.fonts[0].drawLines(g, page, imageOfIndices, 120, 30, textOffset, maxLines, 33, true);
                 if(owner.langIndex == 0) {
@@ -698,7 +698,7 @@ public final class VaastuGuideScene {
                 break;
 
             case 10:
-                g.drawImage(bgImage, 0, 0, 20);
+                g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 owner.fonts[3].drawString(g, menuNames[10], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 owner.fonts[0].drawString(g, exitText[owner.langIndex][0], 120, 158 - owner.fonts[0].getLineHeight() / 2, 33, true);
                 owner.fonts[0].drawString(g, exitText[owner.langIndex][1], 120, 162 + owner.fonts[0].getLineHeight() / 2, 33, true);
@@ -709,15 +709,15 @@ public final class VaastuGuideScene {
             break;
 
         case 3:
-            g.drawImage(bgImage, 0, 0, 20);
+            g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             if(startTimer1 == 0L) {
                 startTimer1 = System.currentTimeMillis();
             }
             timer1 = System.currentTimeMillis() - startTimer1;
             // blinking selection panel beside the chosen language
-            g.drawImage(panelImages[(int) (timer1 / 250L) % 2], 120, 160 + 5 * (owner.langIndex > 0 ? 1 : -1) + languageImages[owner.langIndex].getHeight() * (owner.langIndex > 0 ? 1 : -1), 3);
-            g.drawImage(languageImages[0], 120, 155 - languageImages[0].getHeight(), 3);
-            g.drawImage(languageImages[1], 120, 165 + languageImages[1].getHeight(), 3);
+            g.drawImage(panelImages[(int) (timer1 / 250L) % 2], 120, 160 + 5 * (owner.langIndex > 0 ? 1 : -1) + languageImages[owner.langIndex].getHeight() * (owner.langIndex > 0 ? 1 : -1), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(languageImages[0], 120, 155 - languageImages[0].getHeight(), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(languageImages[1], 120, 165 + languageImages[1].getHeight(), Graphics.HCENTER | Graphics.VCENTER);
             break;
         }
     }
@@ -756,14 +756,14 @@ public final class VaastuGuideScene {
 
     public final void drawMenuTab(Graphics g) {
         g.setClip(10, 3, 32, imgTab.getHeight());
-        g.drawImage(imgTab, 10, 3, 20);
+        g.drawImage(imgTab, 10, 3, Graphics.TOP | Graphics.LEFT);
         g.setClip(198, 3, 32, imgTab.getHeight());
-        g.drawImage(imgTabFlip, 230, 3, 24);
+        g.drawImage(imgTabFlip, 230, 3, Graphics.TOP | Graphics.RIGHT);
         for(int i = 0; i <= 4; i++) {
             g.setClip(42 + i * 16, 3, 16, imgTab.getHeight());
-            g.drawImage(imgTab, 26 + i * 16, 3, 20);
+            g.drawImage(imgTab, 26 + i * 16, 3, Graphics.TOP | Graphics.LEFT);
             g.setClip(182 - i * 16, 3, 16, imgTab.getHeight());
-            g.drawImage(imgTab, 198 - i * 16, 3, 24);
+            g.drawImage(imgTab, 198 - i * 16, 3, Graphics.TOP | Graphics.RIGHT);
         }
 
         g.setClip(0, 0, 240, 320);
@@ -787,9 +787,9 @@ public final class VaastuGuideScene {
                 int glyph;
                 for(glyph = 0; ch != bfonthindi[glyph] && glyph < bfonthindi.length; glyph++);
                 g.setClip(x, coordinates[label][1] - 8, charWidths[glyph], 16);
-                g.drawImage(smallText1, x - charOffsets[glyph], coordinates[label][1] - 8, 20);
+                g.drawImage(smallText1, x - charOffsets[glyph], coordinates[label][1] - 8, Graphics.TOP | Graphics.LEFT);
                 if(label == ic && owner.intFlash < 7) {
-                    g.drawImage(smallText2, x - charOffsets[glyph], coordinates[label][1] - 8, 20);
+                    g.drawImage(smallText2, x - charOffsets[glyph], coordinates[label][1] - 8, Graphics.TOP | Graphics.LEFT);
                 }
                 x += charWidths[glyph];
             }

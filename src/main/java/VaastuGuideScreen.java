@@ -39,9 +39,9 @@ public final class VaastuGuideScreen {
             imageOfIndices = owner.fonts[0].breakLines(page, 220);
             needsRedraw = false;
         }
-        g.drawImage(owner.imageBook, 0, 0, 20);
-        g.drawImage(highlightImage, 120, 36, 3);
-        g.drawImage(iconImages[selectedItem], 120, 36, 3);
+        g.drawImage(owner.imageBook, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(highlightImage, 120, 36, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(iconImages[selectedItem], 120, 36, Graphics.HCENTER | Graphics.VCENTER);
         owner.fonts[0].drawLines(g, page, imageOfIndices, 10, 72, textOffset, maxLines, 2, true);
         owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (imageOfIndices.length / maxLines + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 290 - owner.fonts[0].getLineHeight(), 33, true);
         if(state == 1 && ++owner.directionStep >= owner.directionFrames.length) {
@@ -54,21 +54,21 @@ public final class VaastuGuideScreen {
             owner.intFlash = 0;
         }
         int shift = owner.intFlash < 7 ? 0 : 1;
-        g.drawImage(owner.imgArrow, 14 - shift, 293, 24);
-        g.drawImage(owner.imgArrowFlip, 226 + shift, 293, 20);
+        g.drawImage(owner.imgArrow, 14 - shift, 293, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(owner.imgArrowFlip, 226 + shift, 293, Graphics.TOP | Graphics.LEFT);
         if(state == 0) {
             owner.fonts[3].drawString(g, items[selectedItem], 120, 293 + owner.imageBookTab.getHeight() / 2, 17, true);
         }
-        g.drawImage(owner.imageSign, 0, 320, 36);
-        g.drawImage(owner.imageSignFlip, 240, 320, 40);
+        g.drawImage(owner.imageSign, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(owner.imageSignFlip, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
         owner.fonts[2].drawString(g, owner.buttonLabels[1], 2, 318 - owner.fonts[2].getLineHeight(), 34, true);
         owner.fonts[2].drawString(g, owner.buttonLabels[3], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
     }
 
     // the bottom tab, moved by the turn animation's frame
     public final void paintMenu(Graphics g) {
-        g.drawImage(owner.imageBookTab, 14 + owner.directionFrames[owner.directionStep], 293, 20);
-        g.drawImage(owner.imageBookTabFlip, 226 + owner.directionFrames[owner.directionStep], 293, 24);
+        g.drawImage(owner.imageBookTab, 14 + owner.directionFrames[owner.directionStep], 293, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(owner.imageBookTabFlip, 226 + owner.directionFrames[owner.directionStep], 293, Graphics.TOP | Graphics.RIGHT);
     }
 
     public final void handleKey(int keyCode) {
