@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -852,7 +853,7 @@ public final class VaastuGuideScene {
 
         case -5:
         case 5:
-        case 53:
+        case Canvas.KEY_NUM5:
             if(scene == 1) {
                 imageIntro = null;
                 SoundPlayer.playSound(0);
@@ -914,7 +915,7 @@ public final class VaastuGuideScene {
 
         case -4:
         case 4:
-        case 54:
+        case Canvas.KEY_NUM6:
             if(scene == 2) {
                 if(!isMenuOpen) {
                     if(menuItem < menuNames.length - 1) {
@@ -944,7 +945,7 @@ public final class VaastuGuideScene {
 
         case -3:
         case 3:
-        case 52:
+        case Canvas.KEY_NUM4:
             if(scene == 2) {
                 if(!isMenuOpen) {
                     if(menuItem > 0) {
@@ -978,7 +979,7 @@ public final class VaastuGuideScene {
 
         case -2:
         case 2:
-        case 56:
+        case Canvas.KEY_NUM8:
             if(scene == 3) {
                 owner.langIndex++;
                 if(owner.langIndex >= 2) {
@@ -1020,7 +1021,7 @@ public final class VaastuGuideScene {
 
         case -1:
         case 1:
-        case 50:
+        case Canvas.KEY_NUM2:
             if(scene == 3) {
                 owner.langIndex--;
                 if(owner.langIndex < 0) {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -91,7 +92,7 @@ public final class VaastuGuideScreen {
 
         case -4:
         case 4:
-        case 54:
+        case Canvas.KEY_NUM6:
             selectedItem = selectedItem < lastIndex ? selectedItem + 1 : 0;
             needsRedraw = true;
             state = 1;
@@ -100,7 +101,7 @@ public final class VaastuGuideScreen {
 
         case -3:
         case 3:
-        case 52:
+        case Canvas.KEY_NUM4:
             selectedItem = selectedItem > 0 ? selectedItem - 1 : lastIndex;
             needsRedraw = true;
             state = 1;
@@ -109,7 +110,7 @@ public final class VaastuGuideScreen {
 
         case -2:
         case 2:
-        case 56:
+        case Canvas.KEY_NUM8:
             textOffset += maxLines;
             if(textOffset >= imageOfIndices.length) {
                 textOffset -= maxLines;
@@ -120,7 +121,7 @@ public final class VaastuGuideScreen {
 
         case -1:
         case 1:
-        case 50:
+        case Canvas.KEY_NUM2:
             textOffset -= maxLines;
             if(textOffset < 0) {
                 textOffset = 0;
