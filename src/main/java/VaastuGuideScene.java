@@ -318,10 +318,10 @@ public final class VaastuGuideScene {
                         break;
                     }
                     page = owner.fonts[0].encodeText(text);
-                    imageOfIndices = owner.fonts[0].breakLines(page, 220);
+                    lineBreaks = owner.fonts[0].breakLines(page, 220);
                 }
                 owner.fonts[3].drawString(g, menuNames[0], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
-                owner.fonts[0].drawLines(g, page, imageOfIndices, 10, 40, textOffset, maxLines, 2, true);
+                owner.fonts[0].drawLines(g, page, lineBreaks, 10, 40, textOffset, maxLines, 2, true);
                 owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 break;
 
@@ -348,13 +348,13 @@ public final class VaastuGuideScene {
                         }
                         page = owner.fonts[0].encodeText(text);
                         text = null;
-                        imageOfIndices = owner.fonts[0].breakLines(page, 220);
+                        lineBreaks = owner.fonts[0].breakLines(page, 220);
                     }
-                    owner.fonts[0].drawLines(g, page, imageOfIndices, 10, 40, textOffset, maxLines, 2, true);
+                    owner.fonts[0].drawLines(g, page, lineBreaks, 10, 40, textOffset, maxLines, 2, true);
                     if(owner.langIndex == 0) {
-                        owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (imageOfIndices.length / maxLines + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
+                        owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (lineBreaks.length / maxLines + (lineBreaks.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
                     } else {
-                        owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber(textOffset / maxLines + 1) + "" + owner.fonts[0].encodeNumber(imageOfIndices.length / maxLines + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
+                        owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber(textOffset / maxLines + 1) + "" + owner.fonts[0].encodeNumber(lineBreaks.length / maxLines + (lineBreaks.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
                     }
                     owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 }
@@ -508,10 +508,10 @@ public final class VaastuGuideScene {
                         }
                         page = owner.fonts[0].encodeText(text);
                         text = null;
-                        imageOfIndices = owner.fonts[0].breakLines(page, 117);
-                        maxPages = imageOfIndices.length / maxLines + (imageOfIndices.length % maxLines <= 0 ? 0 : 1);
+                        lineBreaks = owner.fonts[0].breakLines(page, 117);
+                        maxPages = lineBreaks.length / maxLines + (lineBreaks.length % maxLines <= 0 ? 0 : 1);
                     }
-                    owner.fonts[0].drawLines(g, page, imageOfIndices, 54, 95, textOffset, maxLines, 34, true);
+                    owner.fonts[0].drawLines(g, page, lineBreaks, 54, 95, textOffset, maxLines, 34, true);
                     // scroll bar beside the text
                     g.setColor(0xffd200);
                     g.drawRect(188, 93, 5, 153);
@@ -523,9 +523,9 @@ public final class VaastuGuideScene {
                     g.setColor(0xffffff);
                     g.fillRect(190, 95 + (textOffset / maxLines) * 151 / maxPages, 2, ((textOffset / maxLines + 1) * 151) / maxPages - (textOffset / maxLines) * 151 / maxPages);
                     if(owner.langIndex == 0) {
-                        owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (imageOfIndices.length / maxLines + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 258 - owner.fonts[0].getLineHeight(), 33, true);
+                        owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (lineBreaks.length / maxLines + (lineBreaks.length % maxLines <= 0 ? 0 : 1)), 120, 258 - owner.fonts[0].getLineHeight(), 33, true);
                     } else {
-                        owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber(textOffset / maxLines + 1) + "" + owner.fonts[0].encodeNumber((imageOfIndices.length / maxLines) + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 168 - owner.fonts[0].getLineHeight(), 33, true);
+                        owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber(textOffset / maxLines + 1) + "" + owner.fonts[0].encodeNumber((lineBreaks.length / maxLines) + (lineBreaks.length % maxLines <= 0 ? 0 : 1)), 120, 168 - owner.fonts[0].getLineHeight(), 33, true);
                     }
                     owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                     break;
@@ -564,15 +564,15 @@ public final class VaastuGuideScene {
                     }
                     page = owner.fonts[0].encodeText(text);
                     text = null;
-                    imageOfIndices = owner.fonts[0].breakLines(page, 220);
+                    lineBreaks = owner.fonts[0].breakLines(page, 220);
                 }
                 g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 owner.fonts[3].drawString(g, menuNames[5], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
-                owner.fonts[0].drawLines(g, page, imageOfIndices, 10, 40, textOffset, maxLines, 2, true);
+                owner.fonts[0].drawLines(g, page, lineBreaks, 10, 40, textOffset, maxLines, 2, true);
                 if(owner.langIndex == 0) {
-                    owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (imageOfIndices.length / maxLines + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
+                    owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (lineBreaks.length / maxLines + (lineBreaks.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
                 } else {
-                    owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber((textOffset / maxLines + 1)) + "" + owner.fonts[0].encodeNumber((imageOfIndices.length / maxLines) + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
+                    owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber((textOffset / maxLines + 1)) + "" + owner.fonts[0].encodeNumber((lineBreaks.length / maxLines) + (lineBreaks.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
                 }
                 owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 break;
@@ -596,13 +596,13 @@ public final class VaastuGuideScene {
                     }
                     page = owner.fonts[0].encodeText(text);
                     text = null;
-                    imageOfIndices = owner.fonts[0].breakLines(page, 220);
+                    lineBreaks = owner.fonts[0].breakLines(page, 220);
                 }
-                owner.fonts[0].drawLines(g, page, imageOfIndices, 10, 40, textOffset, maxLines, 2, true);
+                owner.fonts[0].drawLines(g, page, lineBreaks, 10, 40, textOffset, maxLines, 2, true);
                 if(owner.langIndex == 0) {
-                    owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (imageOfIndices.length / maxLines + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
+                    owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (lineBreaks.length / maxLines + (lineBreaks.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
                 } else {
-                    owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber((textOffset / maxLines + 1)) + "" + owner.fonts[0].encodeNumber((imageOfIndices.length / maxLines) + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
+                    owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber((textOffset / maxLines + 1)) + "" + owner.fonts[0].encodeNumber((lineBreaks.length / maxLines) + (lineBreaks.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
                 }
                 owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 break;
@@ -655,11 +655,11 @@ public final class VaastuGuideScene {
                     }
                     page = owner.fonts[0].encodeText(text);
                     text = null;
-                    imageOfIndices = owner.fonts[0].breakLines(page, 220);
+                    lineBreaks = owner.fonts[0].breakLines(page, 220);
                 }
                 g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 owner.fonts[3].drawString(g, menuNames[8], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
-                owner.fonts[0].drawLines(g, page, imageOfIndices, 10, 40, textOffset, maxLines, 2, true);
+                owner.fonts[0].drawLines(g, page, lineBreaks, 10, 40, textOffset, maxLines, 2, true);
                 owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 break;
 
@@ -679,21 +679,21 @@ public final class VaastuGuideScene {
                     }
                     page = owner.fonts[0].encodeText(text);
                     text = null;
-                    imageOfIndices = owner.fonts[0].breakLines(page, 170);
-                    icon = owner.fonts[2].encodeText("");
-                    imgIcon = owner.fonts[2].breakLines(icon, 170);
+                    lineBreaks = owner.fonts[0].breakLines(page, 170);
+                    smallPage = owner.fonts[2].encodeText("");
+                    smallLineBreaks = owner.fonts[2].breakLines(smallPage, 170);
                 }
                 g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 owner.fonts[3].drawString(g, menuNames[9], 120, 10, 33, true);
-                owner.fonts[0].drawLines(g, page, imageOfIndices, 120, 30, textOffset, maxLines, 33, true);
+                owner.fonts[0].drawLines(g, page, lineBreaks, 120, 30, textOffset, maxLines, 33, true);
                 if(owner.langIndex == 0) {
-                    owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (imageOfIndices.length / maxLines + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
+                    owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (lineBreaks.length / maxLines + (lineBreaks.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
                 } else {
                     if(textOffset == 0) {
                         owner.fonts[2].setLineSpacing((byte) 12);
-                        owner.fonts[2].drawLines(g, icon, imgIcon, 120, 65, 0, 3, 33, true);
+                        owner.fonts[2].drawLines(g, smallPage, smallLineBreaks, 120, 65, 0, 3, 33, true);
                     }
-                    owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber((textOffset / maxLines + 1)) + "" + owner.fonts[0].encodeNumber((imageOfIndices.length / maxLines) + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
+                    owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber((textOffset / maxLines + 1)) + "" + owner.fonts[0].encodeNumber((lineBreaks.length / maxLines) + (lineBreaks.length % maxLines <= 0 ? 0 : 1)), 120, 314 - owner.fonts[0].getLineHeight(), 33, true);
                 }
                 owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 318 - owner.fonts[2].getLineHeight(), 36, true);
                 break;
@@ -815,15 +815,15 @@ public final class VaastuGuideScene {
                         startTimer1 = 0L;
                         inSubMenu = 0;
                         page = null;
-                        imageOfIndices = null;
+                        lineBreaks = null;
                         isMenuOpen = false;
                     }
                 } else if(inSubMenu != 3) {
                     inSubMenu = 0;
                     page = null;
-                    imageOfIndices = null;
-                    icon = null;
-                    imgIcon = null;
+                    lineBreaks = null;
+                    smallPage = null;
+                    smallLineBreaks = null;
                     isMenuOpen = false;
                 }
             }
@@ -836,7 +836,7 @@ public final class VaastuGuideScene {
                 } else if(inSubMenu == 3) {
                     inSubMenu = 0;
                     page = null;
-                    imageOfIndices = null;
+                    lineBreaks = null;
                     isMenuOpen = false;
                     owner.guideScreen.state = 2;
                     owner.guideScreen.highlightImage = null;
@@ -845,7 +845,7 @@ public final class VaastuGuideScene {
                 } else if(scene == 2 && isMenuOpen && inSubMenu == 4 && subMenuSTEP == 0) {
                     subMenuSTEP = 1;
                     page = null;
-                    imageOfIndices = null;
+                    lineBreaks = null;
                 }
 
             }
@@ -876,7 +876,7 @@ public final class VaastuGuideScene {
                 if(!isMenuOpen) {
                     isMenuOpen = true;
                     page = null;
-                    imageOfIndices = null;
+                    lineBreaks = null;
                     inSubMenu = menuItem;
                     if(inSubMenu == 2) {
                         owner.currentScreen = 1;
@@ -899,7 +899,7 @@ public final class VaastuGuideScene {
                 } else if(inSubMenu == 4 && subMenuSTEP == 0) {
                     subMenuSTEP = 1;
                     page = null;
-                    imageOfIndices = null;
+                    lineBreaks = null;
                     SoundPlayer.playSound(0);
                 } else if(inSubMenu == 7 && volumeSubMenu == 1) {
                     owner.soundEnabled = !owner.soundEnabled;
@@ -988,9 +988,9 @@ public final class VaastuGuideScene {
                 SoundPlayer.playSound(0);
             } else if(scene == 2 && isMenuOpen) {
                 if(inSubMenu == 9 || inSubMenu == 5 || inSubMenu == 1 || inSubMenu == 6) {
-                    if(imageOfIndices != null) {
+                    if(lineBreaks != null) {
                         textOffset += maxLines;
-                        if(textOffset >= imageOfIndices.length) {
+                        if(textOffset >= lineBreaks.length) {
                             textOffset -= maxLines;
                         } else {
                             SoundPlayer.playSound(0);
@@ -1008,7 +1008,7 @@ public final class VaastuGuideScene {
                     }
                 } else if(inSubMenu == 4 && subMenuSTEP == 1) {
                     textOffset += maxLines;
-                    if(textOffset >= imageOfIndices.length) {
+                    if(textOffset >= lineBreaks.length) {
                         textOffset -= maxLines;
                     } else {
                         SoundPlayer.playSound(0);
@@ -1105,7 +1105,7 @@ public final class VaastuGuideScene {
         }
     };
     String page;
-    String icon;
+    String smallPage;
     String text;
     int maxLines = 15;
     int textOffset = 0;
@@ -1123,8 +1123,8 @@ public final class VaastuGuideScene {
     byte ic;
     // glyph table used for the direction labels
     char bfonthindi[] = {'N', 'E', 'S', 'W'};
-    int imageOfIndices[];
-    int imgIcon[];
+    int lineBreaks[];
+    int smallLineBreaks[];
     static boolean isMenuOpen = false;
     static boolean createHindiFont;
 }

@@ -37,14 +37,14 @@ public final class VaastuGuideScreen {
         if(needsRedraw) {
             textOffset = 0;
             page = owner.fonts[0].encodeText(tips[selectedItem]);
-            imageOfIndices = owner.fonts[0].breakLines(page, 220);
+            lineBreaks = owner.fonts[0].breakLines(page, 220);
             needsRedraw = false;
         }
         g.drawImage(owner.imageBook, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(highlightImage, 120, 36, Graphics.HCENTER | Graphics.VCENTER);
         g.drawImage(iconImages[selectedItem], 120, 36, Graphics.HCENTER | Graphics.VCENTER);
-        owner.fonts[0].drawLines(g, page, imageOfIndices, 10, 72, textOffset, maxLines, 2, true);
-        owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (imageOfIndices.length / maxLines + (imageOfIndices.length % maxLines <= 0 ? 0 : 1)), 120, 290 - owner.fonts[0].getLineHeight(), 33, true);
+        owner.fonts[0].drawLines(g, page, lineBreaks, 10, 72, textOffset, maxLines, 2, true);
+        owner.fonts[0].drawString(g, "" + (textOffset / maxLines + 1) + "/" + (lineBreaks.length / maxLines + (lineBreaks.length % maxLines <= 0 ? 0 : 1)), 120, 290 - owner.fonts[0].getLineHeight(), 33, true);
         if(state == 1 && ++owner.directionStep >= owner.directionFrames.length) {
             owner.directionStep = 0;
             state = 0;
@@ -112,7 +112,7 @@ public final class VaastuGuideScreen {
         case 2:
         case Canvas.KEY_NUM8:
             textOffset += maxLines;
-            if(textOffset >= imageOfIndices.length) {
+            if(textOffset >= lineBreaks.length) {
                 textOffset -= maxLines;
             } else {
                 SoundPlayer.playSound(0);
@@ -141,7 +141,7 @@ public final class VaastuGuideScreen {
     int mode = 0;
     boolean needsRedraw;
     String page;
-    int imageOfIndices[];
+    int lineBreaks[];
     int textOffset;
     int maxLines = 11;
     // the Vaastu tips of each room, in the order of the room names
