@@ -372,24 +372,24 @@ public final class VaastuGuideScene {
                 owner.fonts[3].drawString(g, menuNames[3], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 owner.fonts[3].setClipRect(0, 0, 240, 320);
                 g.setColor(0xff0000);
-                drawArrow(g, 9, 40 + 15 * (selectItem - startBit) + (owner.fonts[0].getLineHeight() >> 1) - 2, 5, 270);
-                if(startBit > 0) {
+                drawArrow(g, 9, 40 + 15 * (selectItem - firstVisible) + (owner.fonts[0].getLineHeight() >> 1) - 2, 5, 270);
+                if(firstVisible > 0) {
                     drawArrow(g, 120, 269, 5, 0);
                 }
-                if(startBit <= 8) {
+                if(firstVisible <= 8) {
                     drawArrow(g, 120, 280, 5, 180);
                 }
-                for(int line = 0; line < 15 && startBit + line < 24; line++) {
+                for(int line = 0; line < 15 && firstVisible + line < 24; line++) {
                     if(owner.langIndex == 0) {
-                        if(startBit + line == selectItem) {
-                            owner.fonts[1].drawString(g, "" + (startBit + line + 1) + ") " + owner.roomData[owner.langIndex][startBit + line], 13, 40 + 15 * line, 34, true);
+                        if(firstVisible + line == selectItem) {
+                            owner.fonts[1].drawString(g, "" + (firstVisible + line + 1) + ") " + owner.roomData[owner.langIndex][firstVisible + line], 13, 40 + 15 * line, 34, true);
                         } else {
-                            owner.fonts[0].drawString(g, "" + (startBit + line + 1) + ") " + owner.roomData[owner.langIndex][startBit + line], 13, 40 + 15 * line, 34, true);
+                            owner.fonts[0].drawString(g, "" + (firstVisible + line + 1) + ") " + owner.roomData[owner.langIndex][firstVisible + line], 13, 40 + 15 * line, 34, true);
                         }
-                    } else if(startBit + line == selectItem) {
-                        owner.fonts[1].drawString(g, "" + owner.fonts[0].encodeNumber(startBit + line + 1) + "" + owner.roomData[owner.langIndex][startBit + line], 13, 30 + 15 * line, 34, true);
+                    } else if(firstVisible + line == selectItem) {
+                        owner.fonts[1].drawString(g, "" + owner.fonts[0].encodeNumber(firstVisible + line + 1) + "" + owner.roomData[owner.langIndex][firstVisible + line], 13, 30 + 15 * line, 34, true);
                     } else {
-                        owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber(startBit + line + 1) + "" + owner.roomData[owner.langIndex][startBit + line], 13, 30 + 15 * line, 34, true);
+                        owner.fonts[0].drawString(g, "" + owner.fonts[0].encodeNumber(firstVisible + line + 1) + "" + owner.roomData[owner.langIndex][firstVisible + line], 13, 30 + 15 * line, 34, true);
                     }
                 }
 
@@ -399,7 +399,7 @@ public final class VaastuGuideScene {
             case 4:
                 g.drawImage(imgVaastuPurush, 0, 0, Graphics.TOP | Graphics.LEFT);
                 owner.fonts[3].drawString(g, menuNames[4], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
-                switch(subMenuSTEP) {
+                switch(subMenuStep) {
                 case 0:
                     owner.intFlash++;
                     if(owner.intFlash > 10) {
@@ -413,7 +413,7 @@ public final class VaastuGuideScene {
                         g.drawImage(owner.imgArrowFlip, 227, 293, Graphics.TOP | Graphics.LEFT);
                     }
                     owner.guideScreen.paintMenu(g);
-                    owner.fonts[3].drawString(g, directions[ic], 120, 293 + owner.imageBookTab.getHeight() / 2, 17, true);
+                    owner.fonts[3].drawString(g, directions[direction], 120, 293 + owner.imageBookTab.getHeight() / 2, 17, true);
                     g.setColor(34, 50, 8);
                     g.fillRect(210, 312, 30, 10);
                     owner.fonts[2].drawString(g, owner.buttonLabels[0], 238, 322 - owner.fonts[2].getLineHeight(), 36, true);
@@ -434,7 +434,7 @@ public final class VaastuGuideScene {
                         switch(owner.langIndex) {
                         case 0:
                             maxLines = 8;
-                            switch(ic) {
+                            switch(direction) {
                             case 0:
                                 text = "NORTH^_____^^   1) THE LORD OF THE NORTH IS KUBER. HE IS THE GOD OF WEALTH. HE GRANTS US WEALTH AND ALL COMFORTS OF LIFE.^^   2) STUDENTS SHOULD STUDY FACING THE NORTH OR EAST.^^   3) RAINWATER OR DRAINAGE SHOULD FLOW TOWARDS NORTH-EAST OR EAST-NORTH.^^   4) THE EAST, NORTH & NORTH-EAST DIRECTIONS OF ANY HOUSE OR PLOT SHOULD HAVE OPEN SPACES AS FAR AS POSSIBLE.^^   5) PETTY CASH FOR DAILY EXPENSES SHOULD BE KEPT IN THE NORTH^^   6) IF THE NORTH OF ANY HOUSE IS BLOCKED, IT BLOCKS PROSPERITY.^^   7) WATER FLOWING FROM NORTH TO EAST IS VERY GOOD.^^   8) MONEY AND VALUABLES SHOULD BE KEPT IN AN ALMIRAH (CUPBOARD) OR SAFE FACING NORTH. IF NORTH IS BLOCKED, IT CAN BE CURED WITH THE HELP OF REGULATORS.^^   9) WATER BODIES: WATER BODIES IN NORTH OR EAST ARE CONSIDERED GOOD.";
                                 break;
@@ -471,7 +471,7 @@ public final class VaastuGuideScene {
 
                         case 1:
                             maxLines = 6;
-                            switch(ic) {
+                            switch(direction) {
                             case 0:
                                 text = "";
                                 break;
@@ -535,7 +535,7 @@ public final class VaastuGuideScene {
                     owner.directionStep++;
                     if(owner.directionStep >= owner.directionFrames.length) {
                         owner.directionStep = 0;
-                        subMenuSTEP = 0;
+                        subMenuStep = 0;
                     }
                     owner.guideScreen.paintMenu(g);
                     g.setColor(34, 50, 8);
@@ -773,23 +773,23 @@ public final class VaastuGuideScene {
     public final void drawLabels(Graphics g) {
         int i = 0;
         int j = 0;
-        for(int label = 0; label < texts.length; label++) {
+        for(int label = 0; label < labels.length; label++) {
             int width = 0;
-            for(int pos = 0; pos < texts[label].length(); pos++) {
-                char ch = texts[label].charAt(pos);
+            for(int pos = 0; pos < labels[label].length(); pos++) {
+                char ch = labels[label].charAt(pos);
                 int glyph;
-                for(glyph = 0; ch != bfonthindi[glyph] && glyph < bfonthindi.length; glyph++);
+                for(glyph = 0; ch != labelGlyphs[glyph] && glyph < labelGlyphs.length; glyph++);
                 width += charWidths[glyph];
             }
 
             int x = coordinates[label][0] - width / 2;
-            for(int pos = 0; pos < texts[label].length(); pos++) {
-                char ch = texts[label].charAt(pos);
+            for(int pos = 0; pos < labels[label].length(); pos++) {
+                char ch = labels[label].charAt(pos);
                 int glyph;
-                for(glyph = 0; ch != bfonthindi[glyph] && glyph < bfonthindi.length; glyph++);
+                for(glyph = 0; ch != labelGlyphs[glyph] && glyph < labelGlyphs.length; glyph++);
                 g.setClip(x, coordinates[label][1] - 8, charWidths[glyph], 16);
                 g.drawImage(smallText1, x - charOffsets[glyph], coordinates[label][1] - 8, Graphics.TOP | Graphics.LEFT);
-                if(label == ic && owner.intFlash < 7) {
+                if(label == direction && owner.intFlash < 7) {
                     g.drawImage(smallText2, x - charOffsets[glyph], coordinates[label][1] - 8, Graphics.TOP | Graphics.LEFT);
                 }
                 x += charWidths[glyph];
@@ -807,8 +807,8 @@ public final class VaastuGuideScene {
 
         case -7:
             if(scene == 2 && isMenuOpen) {
-                if(inSubMenu == 4 && subMenuSTEP == 1) {
-                    subMenuSTEP = 0;
+                if(inSubMenu == 4 && subMenuStep == 1) {
+                    subMenuStep = 0;
                 } else if(inSubMenu == 1) {
                     // the origin text can only be left once the picture has been shown
                     if(timer1 > 2000L) {
@@ -842,8 +842,8 @@ public final class VaastuGuideScene {
                     owner.guideScreen.highlightImage = null;
                     owner.guideScreen.iconImages = null;
                     owner.guideScreen.needsRedraw = true;
-                } else if(scene == 2 && isMenuOpen && inSubMenu == 4 && subMenuSTEP == 0) {
-                    subMenuSTEP = 1;
+                } else if(scene == 2 && isMenuOpen && inSubMenu == 4 && subMenuStep == 0) {
+                    subMenuStep = 1;
                     page = null;
                     lineBreaks = null;
                 }
@@ -881,7 +881,7 @@ public final class VaastuGuideScene {
                     if(inSubMenu == 2) {
                         owner.currentScreen = 1;
                     } else if(inSubMenu == 4) {
-                        ic = 0;
+                        direction = 0;
                     }
                     SoundPlayer.playSound(0);
                 } else if(inSubMenu == 3) {
@@ -896,8 +896,8 @@ public final class VaastuGuideScene {
                     owner.guideScreen.needsRedraw = true;
                     owner.currentScreen = 1;
                     SoundPlayer.playSound(0);
-                } else if(inSubMenu == 4 && subMenuSTEP == 0) {
-                    subMenuSTEP = 1;
+                } else if(inSubMenu == 4 && subMenuStep == 0) {
+                    subMenuStep = 1;
                     page = null;
                     lineBreaks = null;
                     SoundPlayer.playSound(0);
@@ -924,11 +924,11 @@ public final class VaastuGuideScene {
                         menuItem = 0;
                     }
                     SoundPlayer.playSound(0);
-                } else if(subMenuSTEP == 0 && inSubMenu == 4) {
-                    subMenuSTEP = 2;
-                    ic++;
-                    if(ic >= directions.length) {
-                        ic = 0;
+                } else if(subMenuStep == 0 && inSubMenu == 4) {
+                    subMenuStep = 2;
+                    direction++;
+                    if(direction >= directions.length) {
+                        direction = 0;
                     }
                     SoundPlayer.playSound(0);
                 } else if(inSubMenu == 7 && volumeSubMenu == 0) {
@@ -954,11 +954,11 @@ public final class VaastuGuideScene {
                         menuItem = menuNames.length - 1;
                     }
                     SoundPlayer.playSound(0);
-                } else if(subMenuSTEP == 0 && inSubMenu == 4) {
-                    subMenuSTEP = 2;
-                    ic--;
-                    if(ic < 0) {
-                        ic = (byte) (directions.length - 1);
+                } else if(subMenuStep == 0 && inSubMenu == 4) {
+                    subMenuStep = 2;
+                    direction--;
+                    if(direction < 0) {
+                        direction = (byte) (directions.length - 1);
                     }
                     SoundPlayer.playSound(0);
                 } else if(inSubMenu == 7 && volumeSubMenu == 0) {
@@ -1001,12 +1001,12 @@ public final class VaastuGuideScene {
                     if(selectItem > 23) {
                         selectItem = 23;
                     } else {
-                        if(selectItem >= startBit + 15) {
-                            startBit++;
+                        if(selectItem >= firstVisible + 15) {
+                            firstVisible++;
                         }
                         SoundPlayer.playSound(0);
                     }
-                } else if(inSubMenu == 4 && subMenuSTEP == 1) {
+                } else if(inSubMenu == 4 && subMenuStep == 1) {
                     textOffset += maxLines;
                     if(textOffset >= lineBreaks.length) {
                         textOffset -= maxLines;
@@ -1041,12 +1041,12 @@ public final class VaastuGuideScene {
                     if(selectItem < 0) {
                         selectItem = 0;
                     } else {
-                        if(selectItem < startBit) {
-                            startBit--;
+                        if(selectItem < firstVisible) {
+                            firstVisible--;
                         }
                         SoundPlayer.playSound(0);
                     }
-                } else if(inSubMenu == 4 && subMenuSTEP == 1) {
+                } else if(inSubMenu == 4 && subMenuStep == 1) {
                     textOffset -= maxLines;
                     if(textOffset < 0) {
                         textOffset = 0;
@@ -1084,7 +1084,7 @@ public final class VaastuGuideScene {
         "INTRO", "ORIGIN", "ENTER", "INDEX", "THE DIRECTIONS", "QUICK TIPS", "YOUR WORKPLACE",
         "SOUND SETTING", "HELP", "ABOUT", "EXIT"
     };
-    String texts[] = {
+    String labels[] = {
         "N", "NE", "E", "SE", "S", "SW", "W", "NW"
     };
     String directions[] = {
@@ -1110,7 +1110,7 @@ public final class VaastuGuideScene {
     int maxLines = 15;
     int textOffset = 0;
     int maxPages;
-    int startBit = 0;
+    int firstVisible = 0;
     int coordinates[][] = {
         {120, 45}, {200, 70}, {220, 160}, {200, 250}, {120, 270}, {40, 250}, {20, 160}, {40, 70}
     };
@@ -1119,10 +1119,10 @@ public final class VaastuGuideScene {
     byte selectItem;
     byte charOffsets[] = {0, 8, 15, 22};
     byte charWidths[] = {8, 7, 7, 10};
-    byte subMenuSTEP = 0;
-    byte ic;
+    byte subMenuStep = 0;
+    byte direction;
     // glyph table used for the direction labels
-    char bfonthindi[] = {'N', 'E', 'S', 'W'};
+    char labelGlyphs[] = {'N', 'E', 'S', 'W'};
     int lineBreaks[];
     int smallLineBreaks[];
     static boolean isMenuOpen = false;

@@ -85,7 +85,7 @@ public class PagesTest {
         assertTrue(Phone.count(RED, 4, 40, 6, 15) > 0);
         for(int n = 0; n < 25; n++) {
             Phone.press(Phone.DOWN);
-            assertEquals(Math.max(0, Math.min(n + 1, 23) - 14), scene.startBit);
+            assertEquals(Math.max(0, Math.min(n + 1, 23) - 14), scene.firstVisible);
         }
         assertEquals(23, scene.selectItem);
         assertTrue(Phone.count(RED, 4, 40 + 15 * 14, 6, 15) > 0);
@@ -93,7 +93,7 @@ public class PagesTest {
             Phone.press(Phone.UP);
         }
         assertEquals(0, scene.selectItem);
-        assertEquals(0, scene.startBit);
+        assertEquals(0, scene.firstVisible);
         Phone.press(Phone.LEFT_SOFT);
         assertFalse(VaastuGuideScene.isMenuOpen);
         assertEquals(2, VaastuApp.guideScreen.state);
@@ -102,28 +102,28 @@ public class PagesTest {
     @Test
     public void directionsTurnToTheChosenOneAndOpenItsTips() {
         Phone.open(4);
-        assertEquals(0, scene.ic);
+        assertEquals(0, scene.direction);
         assertTrue(Phone.flashes(RED, 120, 45));
         assertEquals(0xffffff, Phone.pixel(220, 160));
         Phone.press(Phone.LEFT);
-        assertEquals(7, scene.ic);
-        assertEquals(2, scene.subMenuSTEP);
+        assertEquals(7, scene.direction);
+        assertEquals(2, scene.subMenuStep);
         Phone.frames(5);
-        assertEquals(0, scene.subMenuSTEP);
+        assertEquals(0, scene.subMenuStep);
         assertTrue(Phone.flashes(RED, 40, 70));
         Phone.press(Phone.RIGHT);
         Phone.frames(5);
-        assertEquals(0, scene.ic);
+        assertEquals(0, scene.direction);
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(1, scene.subMenuSTEP);
+        assertEquals(1, scene.subMenuStep);
         assertEquals(RED, Phone.pixel(46, 150));
         assertTrue(Phone.count(TEXT, 54, 95, 130, 140) > 0);
         Phone.press(Phone.DOWN);
         assertEquals(8, scene.textOffset);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(0, scene.subMenuSTEP);
+        assertEquals(0, scene.subMenuStep);
         Phone.press(Phone.FIRE);
-        assertEquals(1, scene.subMenuSTEP);
+        assertEquals(1, scene.subMenuStep);
         assertEquals(0, scene.textOffset);
         Phone.press(Phone.RIGHT_SOFT);
         back();
