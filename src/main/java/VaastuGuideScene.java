@@ -118,8 +118,8 @@ public final class VaastuGuideScene {
                 case 7:
                     imgTab = Image.createImage("/menu-tab.png");
                     imgTabFlip = Image.createImage("/menu-tab_flip.png");
-                    imgArrow = Image.createImage("/bluearrow.png");
-                    imgArrowFlip = Image.createImage("/bluearrow_flip.png");
+                    imgBlueArrow = Image.createImage("/bluearrow.png");
+                    imgBlueArrowFlip = Image.createImage("/bluearrow_flip.png");
                     bgImage = Image.createImage("/bg.png");
                     break;
 
@@ -237,11 +237,11 @@ public final class VaastuGuideScene {
                     owner.intFlash = 0;
                 }
                 if(owner.intFlash < 14) {
-                    g.drawImage(imgArrow, 9, 3 + imgTab.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
-                    g.drawImage(imgArrowFlip, 231, 3 + imgTab.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
+                    g.drawImage(imgBlueArrow, 9, 3 + imgTab.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
+                    g.drawImage(imgBlueArrowFlip, 231, 3 + imgTab.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
                 } else {
-                    g.drawImage(imgArrow, 8, 3 + imgTab.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
-                    g.drawImage(imgArrowFlip, 232, 3 + imgTab.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
+                    g.drawImage(imgBlueArrow, 8, 3 + imgTab.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
+                    g.drawImage(imgBlueArrowFlip, 232, 3 + imgTab.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
                 }
                 owner.fonts[3].drawString(g, menuNames[menuItem], 120, 3 + (imgTab.getHeight() - owner.fonts[3].getLineHeight()) / 2, 33, true);
                 g.setColor(0xff0000);
@@ -1066,8 +1066,8 @@ public final class VaastuGuideScene {
     Image bgImage;
     Image imgTab;
     Image imgTabFlip;
-    Image imgArrow;
-    Image imgArrowFlip;
+    Image imgBlueArrow;
+    Image imgBlueArrowFlip;
     Image imgVaastuPurush;
     Image smallText1;
     Image smallText2;
