@@ -326,11 +326,11 @@ public final class VaastuGuideScene {
                 break;
 
             case 1:
-                if(startTimer1 == 0L) {
-                    startTimer1 = System.currentTimeMillis();
+                if(startTime == 0L) {
+                    startTime = System.currentTimeMillis();
                 }
-                timer1 = System.currentTimeMillis() - startTimer1;
-                if(timer1 < 2000L) {
+                elapsedTime = System.currentTimeMillis() - startTime;
+                if(elapsedTime < 2000L) {
                     g.drawImage(imgVaastuPurush, 0, 0, Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -711,12 +711,12 @@ public final class VaastuGuideScene {
 
         case 3:
             g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-            if(startTimer1 == 0L) {
-                startTimer1 = System.currentTimeMillis();
+            if(startTime == 0L) {
+                startTime = System.currentTimeMillis();
             }
-            timer1 = System.currentTimeMillis() - startTimer1;
+            elapsedTime = System.currentTimeMillis() - startTime;
             // blinking selection panel beside the chosen language
-            g.drawImage(panelImages[(int) (timer1 / 250L) % 2], 120, 160 + 5 * (owner.langIndex > 0 ? 1 : -1) + languageImages[owner.langIndex].getHeight() * (owner.langIndex > 0 ? 1 : -1), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(panelImages[(int) (elapsedTime / 250L) % 2], 120, 160 + 5 * (owner.langIndex > 0 ? 1 : -1) + languageImages[owner.langIndex].getHeight() * (owner.langIndex > 0 ? 1 : -1), Graphics.HCENTER | Graphics.VCENTER);
             g.drawImage(languageImages[0], 120, 155 - languageImages[0].getHeight(), Graphics.HCENTER | Graphics.VCENTER);
             g.drawImage(languageImages[1], 120, 165 + languageImages[1].getHeight(), Graphics.HCENTER | Graphics.VCENTER);
             break;
@@ -811,8 +811,8 @@ public final class VaastuGuideScene {
                     subMenuStep = 0;
                 } else if(inSubMenu == 1) {
                     // the origin text can only be left once the picture has been shown
-                    if(timer1 > 2000L) {
-                        startTimer1 = 0L;
+                    if(elapsedTime > 2000L) {
+                        startTime = 0L;
                         inSubMenu = 0;
                         page = null;
                         lineBreaks = null;
@@ -857,7 +857,7 @@ public final class VaastuGuideScene {
             if(scene == 1) {
                 imageIntro = null;
                 SoundPlayer.playSound(0);
-                startTimer1 = 0L;
+                startTime = 0L;
                 panelImages = null;
                 languageImages = null;
                 scene = 2;
@@ -870,7 +870,7 @@ public final class VaastuGuideScene {
                 }
                 panelImages = null;
                 languageImages = null;
-                startTimer1 = 0L;
+                startTime = 0L;
                 scene = 2;
             } else if(scene == 2) {
                 if(!isMenuOpen) {
@@ -1114,8 +1114,8 @@ public final class VaastuGuideScene {
     int coordinates[][] = {
         {120, 45}, {200, 70}, {220, 160}, {200, 250}, {120, 270}, {40, 250}, {20, 160}, {40, 70}
     };
-    long startTimer1;
-    long timer1;
+    long startTime;
+    long elapsedTime;
     byte selectItem;
     byte charOffsets[] = {0, 8, 15, 22};
     byte charWidths[] = {8, 7, 7, 10};
