@@ -771,8 +771,6 @@ public final class VaastuGuideScene {
     }
 
     public final void drawLabels(Graphics g) {
-        int i = 0;
-        int j = 0;
         for(int label = 0; label < labels.length; label++) {
             int width = 0;
             for(int pos = 0; pos < labels[label].length(); pos++) {
